@@ -1,0 +1,7 @@
+package com.belvivia.sitv.a;
+
+/**
+ * Declares no fields or methods.
+ */
+class SpareHolder {
+}

@@ -1,0 +1,53 @@
+package com.belvivia.sitv.activity;
+
+import java.util.List;
+
+import com.e.utils.StringUtil;
+import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.util.JsonUtils;
+import com.belvivia.sitv.model.ChatItem;
+import com.belvivia.sitv.model.ChatListResponse;
+import com.belvivia.sitv.net.ResultCallback;
+
+/**
+ * Handles each chat poll response and schedules the next poll.
+ */
+class ChatPollCallback implements ResultCallback {
+    final ResultActivity activity;
+
+    ChatPollCallback(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(RequestParams contents) {
+        // Checked again here because auto play may have stopped while the request was in flight;
+        // in that case no further poll is scheduled.
+        if (!activity.autoPlaying || StringUtil.isBlank(activity.audioId)) {
+            activity.tagCloud.stop();
+            return;
+        }
+
+        if (contents != null) {
+            ChatListResponse response = JsonUtils.fromJson(contents.toString(), ChatListResponse.class);
+            List<ChatItem> items = response.getChats();
+            int loaded = 0;
+            if (items != null && !items.isEmpty()) {
+                loaded = activity.tagCloud.appendChats(items);
+            }
+            // 首次请求时，需要利用用户总数初始化互动数量文本，否则便以加载到的新增条目数为增量来更新互动数量
+            if (activity.shareUrl == null) {
+                // For example, 41 users gives 42, and a later poll that appends 3 chats makes it
+                // 45.
+                activity.pageSize = response.getUsers() + 1;
+            } else {
+                activity.pageSize += loaded;
+            }
+            activity.shareUrl = response.getTimestamp();
+            activity.chatCountView.setText(String.valueOf(activity.pageSize));
+            activity.tagCloud.refresh();
+        }
+        // The next poll is queued 5000 ms later even when the response was null.
+        activity.autoPlayHandler.sendEmptyMessageDelayed(1, 5000);
+    }
+}

@@ -1,0 +1,40 @@
+package com.belvivia.sitv.activity;
+
+import com.e.utils.image.ImageLoaderUtil;
+
+import java.io.File;
+
+/**
+ * Runs on a worker thread and deletes the contents of both cache directories, but not the
+ * directories themselves.
+ */
+class ClearCacheTask implements Runnable {
+
+    final ClearCacheClickListener owner;
+
+    ClearCacheTask(ClearCacheClickListener listener) {
+        owner = listener;
+    }
+
+    @Override
+    public void run() {
+        // The released check is made once, before any deletion starts.
+        if (!owner.activity.isReleased()) {
+            // Image loading stays paused until ClearCacheDoneRunnable resumes it.
+            ImageLoaderUtil.pauseLoading(owner.activity);
+            File[] files = owner.cacheDir.listFiles();
+            for (File f : files) {
+                UserCenterActivity.deleteRecursively(f);
+            }
+            // The external cache directory may be null when external storage is unavailable.
+            if (owner.externalCacheDir != null) {
+                files = owner.externalCacheDir.listFiles();
+                for (File f : files) {
+                    UserCenterActivity.deleteRecursively(f);
+                }
+            }
+            // 回到主线程更新 UI
+            owner.activity.runOnUiThread(new ClearCacheDoneRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvivia.sitv.activity;
+
+import java.util.List;
+
+import com.belvivia.sitv.dialog.CommentListener;
+import com.belvivia.sitv.model.Comment;
+import com.belvivia.sitv.model.CommentListResponse;
+
+class CommentsLoadCallback
+implements CommentListener {
+    final CommentDialogCallback outer;
+
+    CommentsLoadCallback(CommentDialogCallback commentDialogCallback) {
+        this.outer = commentDialogCallback;
+    }
+
+    /**
+     * Refreshes both the chat fragment's list and the count label.
+     */
+    @Override
+    public void onCommentSelected(CommentListResponse commentListResponse) {
+        List<Comment> list = commentListResponse.getComments();
+        this.outer.resultActivity.chatFragment.setComments(list);
+        // The count comes from the audio record, not from the size of the list just received.
+        this.outer.resultActivity.commentCountView.setText(commentListResponse.getAudio().getComments() + "\u6761\u8bc4\u8bba");
+    }
+}

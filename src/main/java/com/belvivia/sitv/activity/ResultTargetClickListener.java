@@ -1,0 +1,33 @@
+package com.belvivia.sitv.activity;
+
+import android.view.View;
+
+import com.belvivia.sitv.a.OnItemClickListener;
+import com.belvivia.sitv.model.AudioItem;
+
+class ResultTargetClickListener implements OnItemClickListener {
+
+    final ResultActivity activity;
+
+    ResultTargetClickListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Clicks past the end of results are ignored.
+        if (activity.results != null && position < activity.results.size()) {
+            AudioItem foucs = (AudioItem) activity.results.get(position);
+            // Such targets open only after the asynchronous sid check succeeds, so link and name
+            // are captured now for that callback.
+            if (foucs.isRequiresSid()) {
+                final String name = foucs.getName();
+                final String link = foucs.getLink();
+                activity.audioApi.checkSid(new SidCheckCallback(this, link, name));
+            } else {
+                activity.openWeb(foucs.getLink(), foucs.getName(), false);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.belvivia.sitv.base;
+
+import android.os.Bundle;
+import android.support.v4.a.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class BaseFragment extends r {
+	/**
+	 * 获得Title
+	 */
+	public String getTitle() {
+		return title;
+	}
+
+	protected abstract void initViews();
+
+	protected abstract void initData();
+
+	/**
+	 * fragment的title
+	 */
+	private String title = null;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The view is created first, so initViews and initData both run after the layout exists.
+		View view = createView(inflater, container, savedInstanceState);
+		initViews();
+		initData();
+		return view;
+	}
+
+	/**
+	 * 创建View
+	 */
+	protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+}

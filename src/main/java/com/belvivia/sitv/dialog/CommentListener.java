@@ -1,0 +1,11 @@
+package com.belvivia.sitv.dialog;
+
+import com.belvivia.sitv.model.CommentListResponse;
+
+/**
+ * Receives the parsed server reply after a comment has been sent.
+ */
+public abstract interface CommentListener
+{
+  public abstract void onCommentSelected(CommentListResponse response);
+}

@@ -1,0 +1,7 @@
+package com.belvivia.sitv.net;
+
+public interface BooleanCallback {
+
+	void onResult(boolean state);
+
+}

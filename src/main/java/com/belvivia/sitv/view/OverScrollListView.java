@@ -1,0 +1,25 @@
+package com.belvivia.sitv.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+
+@TargetApi(9)
+final class OverScrollListView extends EmptyViewForwardingListView {
+
+	final PullToRefreshListView	owner2;
+
+	public OverScrollListView(PullToRefreshListView owner, Context context, AttributeSet attrs) {
+		super(owner, context, attrs);
+		this.owner2 = owner;
+	}
+
+	@Override
+	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+			int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+		final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY,
+				isTouchEvent);
+		com.d.a.a.c.a(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+		return returnValue;
+	}
+}

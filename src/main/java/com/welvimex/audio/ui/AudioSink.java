@@ -1,0 +1,10 @@
+package com.welvimex.audio.ui;
+
+/**
+ * Collects one cycle of samples; getPayload goes into a script call.
+ */
+interface AudioSink {
+	void addSample(short sd);
+	String getPayload();
+	void reset();
+}
