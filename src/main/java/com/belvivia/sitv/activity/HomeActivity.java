@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class HomeActivity extends BaseActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, View.OnKeyListener,
-        com.d.a.a.o<ListView> {
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 
     PullToRefreshListView listView;
     List<AudioItem> feedItems;
@@ -148,18 +148,18 @@ public class HomeActivity extends BaseActivity
     }
 
     private void setupRefresh() {
-        listView.setMode(com.d.a.a.k.BOTH);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         setupLoadingLayout();
     }
 
     final void setupLoadingLayout() {
-        com.d.a.a.a_2 layout = listView.a(false, true);
+        com.handmark.pulltorefresh.library.ILoadingLayout layout = listView.getLoadingLayoutProxy(false, true);
         // With endOfList set, the loading drawable is removed.
         if (endOfList) {
             layout.setLoadingDrawable(null);
         } else {
-            layout.a();
+            layout.setLoadingDrawable(getResources().getDrawable(R.drawable.default_ptr_rotate));
         }
     }
 
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity
 
     // Pull down: clear the search and reload the first page
     @Override
-    public void a(com.d.a.a.g refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         searchEdit.setText(null);
         keyword = null;
         pageIndex = 1;
@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity
 
         // With touch off, the panel moves only through togglePanel.
         slidingPanel.setTouchEnabled(false);
-        slidingPanel.a(new HomePanelSlideListener(this));
+        slidingPanel.addPanelSlideListener(new HomePanelSlideListener(this));
         audioView.setNavigationBar(null);
         audioView.setListener(new AudioPlayerListener(this));
 
@@ -274,10 +274,10 @@ public class HomeActivity extends BaseActivity
 
     // Pull up: load the next page unless the end of the list was reached
     @Override
-    public void b(com.d.a.a.g refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // At the end of the list no request is made and pageIndex stays the same.
         if (endOfList) {
-            listView.j();
+            listView.onRefreshComplete();
         } else {
             pageIndex++;
             loadList(true);

@@ -29,8 +29,8 @@ class HomeDataCallback implements ResultCallback {
         // A released activity ignores the reply entirely.
         if (!activity.isReleased()) {
             // This value is read before j() is called.
-            boolean hot = activity.listView.i();
-            activity.listView.j();
+            boolean hot = activity.listView.isRefreshing();
+            activity.listView.onRefreshComplete();
             if (params != null) {
                 ListView listView = activity.listView.getRefreshableView();
                 // The list is hidden only when a result arrived, so a failed request never leaves

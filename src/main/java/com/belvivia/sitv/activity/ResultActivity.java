@@ -27,9 +27,9 @@ import com.common.util.DensityUtil;
 import com.e.utils.ScreenUtil;
 import com.e.utils.StringUtil;
 import com.e.utils.image.ImageLoaderUtil;
-import com.d.a.a.a_2;
-import com.d.a.a.g;
-import com.d.a.a.k;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.moxun.tagcloud.TagCloudView;
 import com.moxun.tagcloud.h;
 import com.belvivia.sitv.R;
@@ -59,7 +59,7 @@ import java.util.List;
  * 音频结果页
  */
 public class ResultActivity extends BaseSupportActivity
-        implements View.OnClickListener, com.d.a.a.o<e>, h {
+        implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<e>, h {
 
     List<AudioItem> results;
     CheckBox likeCheckBox;
@@ -126,7 +126,7 @@ public class ResultActivity extends BaseSupportActivity
             flipOutListener = new TargetsSwitchAnimListener(this);
 
     boolean autoPlaying = false;
-    private void startAutoPlay(long sleepDuration) {
+    void startAutoPlay(long sleepDuration) {
         if (!autoPlaying && !StringUtil.isBlank(audioId)) {
             autoPlaying = true;
             autoPlayHandler.sendEmptyMessageDelayed(1, sleepDuration);
@@ -223,7 +223,7 @@ public class ResultActivity extends BaseSupportActivity
     }
 
     private void setupRefresh() {
-        refreshCarousel.setMode(k.BOTH);
+        refreshCarousel.setMode(Mode.BOTH);
         refreshCarousel.setOnRefreshListener(this);
     }
 
@@ -386,9 +386,9 @@ public class ResultActivity extends BaseSupportActivity
     }
 
     @Override
-    public void b(g headerLayout) {
+    public void onPullUpToRefresh(PullToRefreshBase<e> headerLayout) {
         if (noMorePages) {
-            refreshCarousel.j();
+            refreshCarousel.onRefreshComplete();
         } else {
             page++;
             loadPage(true);
@@ -396,7 +396,7 @@ public class ResultActivity extends BaseSupportActivity
     }
 
     @Override
-    public void a(g headerLayout) {
+    public void onPullDownToRefresh(PullToRefreshBase<e> headerLayout) {
         page = 1;
         noMorePages = false;
         stopRefreshing();
@@ -411,11 +411,11 @@ public class ResultActivity extends BaseSupportActivity
     }
 
     final void stopRefreshing() {
-        a_2 layoutHelper = refreshCarousel.a(false, true);
+        ILoadingLayout layoutHelper = refreshCarousel.getLoadingLayoutProxy(false, true);
         if (noMorePages) {
             layoutHelper.setLoadingDrawable(null);
         } else {
-            layoutHelper.a();
+            layoutHelper.setLoadingDrawable(getResources().getDrawable(R.drawable.default_ptr_rotate));
         }
     }
 
@@ -453,7 +453,7 @@ public class ResultActivity extends BaseSupportActivity
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(chatFragment);
         fragments.add(sphereFragment);
-        commentPager.setAdapter(new ResultPagerAdapter(this, obtainFragmentManager(), fragments));
+        commentPager.setAdapter(new ResultPagerAdapter(this, getSupportFragmentManager(), fragments));
         tabStrip.setViewPager(commentPager);
     }
 

@@ -1,8 +1,8 @@
 package com.belvivia.sitv.activity;
 
-import android.support.v4.a.am;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.belvivia.sitv.base.BaseFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Every element of list has to be a BaseFragment, because getItem casts it to Fragment and
  * getPageTitle casts it to BaseFragment.
  */
-class ResultPagerAdapter extends am {
+class ResultPagerAdapter extends FragmentPagerAdapter {
 
     final ResultActivity activity;
     final List list;

@@ -37,7 +37,7 @@ public class TargetActivity extends BaseActivity {
     Runnable hideHeadTask = new ShowDialogRunnable(this),
             stopTask = new DismissDialogRunnable(this);
 
-    private void setFullscreen(boolean newValue) {
+    void setFullscreen(boolean newValue) {
         if (newValue && !fullscreen) {
             headBar.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -23,7 +23,7 @@ implements ResultCallback {
         }
         // Loading stops before the null check, so a failed page does not leave the list stuck in
         // its loading state.
-        this.homeActivity.listView.finishLoading();
+        this.homeActivity.listView.onRefreshComplete();
         if (requestParams != null) {
             List<AudioItem> list = JsonUtils.fromJson(requestParams.toString(), SearchResponse.class).getTargets();
             this.homeActivity.appendFeedItems(list);

@@ -1,12 +1,12 @@
 package com.belvivia.sitv.base;
 
 import android.os.Bundle;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BaseFragment extends r {
+public abstract class BaseFragment extends Fragment {
 	/**
 	 * 获得Title
 	 */
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends r {
 	private String title = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is created first, so initViews and initData both run after the layout exists.
 		View view = createView(inflater, container, savedInstanceState);
 		initViews();

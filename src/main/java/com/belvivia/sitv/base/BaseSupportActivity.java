@@ -1,12 +1,12 @@
 package com.belvivia.sitv.base;
 
 import android.os.Bundle;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Activity基类
  */
-public abstract class BaseSupportActivity extends u {
+public abstract class BaseSupportActivity extends FragmentActivity {
 	/**
 	 * Set in onDestroy and read through isReleased by callbacks that may arrive late.
 	 */

@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.a.bj;
+import android.support.v4.app.NotificationCompat;
 
 import com.e.utils.StringUtil;
 import com.f.a.a_2;
@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 
 public class ApkService extends Service {
 
-	bj contextHelper;
+	NotificationCompat.Builder contextHelper;
 
 	private final int bufferSize = 64 * 1024;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 class EmptyViewForwardingListView extends ListView implements
-		com.d.a.a.a.a {
+		com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor {
 
 	final PullToRefreshListView owner;
 
@@ -17,7 +17,7 @@ class EmptyViewForwardingListView extends ListView implements
 	}
 
 	@Override
-	public void a(View view) {
+	public void setEmptyViewInternal(View view) {
 		super.setEmptyView(view);
 	}
 

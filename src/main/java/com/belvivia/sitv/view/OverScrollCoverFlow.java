@@ -28,7 +28,7 @@ final class OverScrollCoverFlow extends e {
 		final boolean returnValue = super.overScrollBy(deltaX, deltaY,
 				scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
 				maxOverScrollY, isTouchEvent);
-		com.d.a.a.c.a(owner, deltaX, scrollX, deltaY, scrollY,
+		com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(owner, deltaX, scrollX, deltaY, scrollY,
 				getMaxScrollOffset(), isTouchEvent);
 		return returnValue;
 	}

@@ -19,7 +19,7 @@ final class OverScrollListView extends EmptyViewForwardingListView {
 			int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 		final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY,
 				isTouchEvent);
-		com.d.a.a.c.a(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+		com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 		return returnValue;
 	}
 }

@@ -7,13 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.a.a.e;
-import com.d.a.a.g;
-import com.d.a.a.j;
-import com.d.a.a.k;
-import com.d.a.a.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.belvivia.sitv.R;
 
-public class PullToRefreshCoverFlowCarousel extends g<e> {
+public class PullToRefreshCoverFlowCarousel extends PullToRefreshBase<e> {
 
 	public PullToRefreshCoverFlowCarousel(Context context) {
 		super(context);
@@ -24,17 +21,17 @@ public class PullToRefreshCoverFlowCarousel extends g<e> {
 	}
 
 	public PullToRefreshCoverFlowCarousel(Context context,
-			k refreshMode) {
+			Mode refreshMode) {
 		super(context, refreshMode);
 	}
 
 	public PullToRefreshCoverFlowCarousel(Context context,
-			k refreshMode, j style) {
+			Mode refreshMode, AnimationStyle style) {
 		super(context, refreshMode, style);
 	}
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
+	protected e createRefreshableView(Context context, AttributeSet attrs) {
 		return createCarouselView(context, attrs);
 	}
 
@@ -53,12 +50,12 @@ public class PullToRefreshCoverFlowCarousel extends g<e> {
 	}
 
 	@Override
-	protected boolean d() {
+	protected boolean isReadyForPullStart() {
 		return getRefreshableView().getSelection() == 0;
 	}
 
 	@Override
-	protected boolean e() {
+	protected boolean isReadyForPullEnd() {
 		e carouselView = getRefreshableView();
 		if (null != carouselView.getAdapter()) {
 			return carouselView.getSelection() == carouselView.getAdapter()
@@ -68,8 +65,8 @@ public class PullToRefreshCoverFlowCarousel extends g<e> {
 	}
 
 	@Override
-	public final q getPullToRefreshScrollDirection() {
-		return q.HORIZONTAL;
+	public final Orientation getPullToRefreshScrollDirection() {
+		return Orientation.HORIZONTAL;
 	}
 
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.d.a.a.e;
-import com.d.a.a.j;
-import com.d.a.a.k;
-import com.d.a.a.q;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 import com.e.utils.DimenUtil;
 
-public class PullToRefreshListView extends e<ListView> {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
 	/**
 	 * 空的视图，添加在listview的下方作为footer
@@ -30,13 +30,13 @@ public class PullToRefreshListView extends e<ListView> {
 		initView();
 	}
 
-	public PullToRefreshListView(Context context, k mode) {
+	public PullToRefreshListView(Context context, Mode mode) {
 		super(context, mode);
 		initView();
 	}
 
-	public PullToRefreshListView(Context context, k mode,
-			j style) {
+	public PullToRefreshListView(Context context, Mode mode,
+			AnimationStyle style) {
 		super(context, mode, style);
 		initView();
 	}
@@ -49,7 +49,7 @@ public class PullToRefreshListView extends e<ListView> {
 	}
 
 	@Override
-	protected ListView a(Context context,
+	protected ListView createRefreshableView(Context context,
 			AttributeSet attrs) {
 		return createListView(context, attrs);
 	}
@@ -74,8 +74,8 @@ public class PullToRefreshListView extends e<ListView> {
 	}
 
 	@Override
-	public final q getPullToRefreshScrollDirection() {
-		return q.VERTICAL;
+	public final Orientation getPullToRefreshScrollDirection() {
+		return Orientation.VERTICAL;
 	}
 
 }

@@ -2,7 +2,7 @@ package com.belvivia.sitv.view;
 
 import android.app.Activity;
 
-class PullToZoomAnimationListener implements com.g.a.b {
+class PullToZoomAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
 	final PullToZoomScrollView owner;
 	PullToZoomAnimationListener(PullToZoomScrollView owner) {
@@ -10,18 +10,22 @@ class PullToZoomAnimationListener implements com.g.a.b {
 	}
 
 	@Override
-	public void a(com.g.a.a animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public void b(com.g.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		if (owner.pullDistance >= owner.screenHeight / 2) {
 			((Activity) owner.getContext()).finish();
 		}
 	}
 
 	@Override
-	public void c(com.g.a.a animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 	}
 
 }

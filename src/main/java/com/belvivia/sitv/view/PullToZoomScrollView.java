@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
-import com.g.a.i;
-import com.g.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.belvivia.sitv.R;
 
 public class PullToZoomScrollView extends ScrollView {
@@ -37,7 +38,7 @@ public class PullToZoomScrollView extends ScrollView {
 
 	float touchDownY = 0;
 
-	private com.g.a.b animationListener = new PullToZoomAnimationListener(this);
+	private Animator.AnimatorListener animationListener = new PullToZoomAnimationListener(this);
 
 	public PullToZoomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,10 +51,10 @@ public class PullToZoomScrollView extends ScrollView {
 
 	private void springBack() {
 		if (isPulling) {
-			i animation = i.a(this, "t", (int) -pullDistance / 4, 0);
-			animation.a(150L);
-			animation.a(animationListener);
-			animation.a();
+			ObjectAnimator animation = ObjectAnimator.ofInt(this, "t", (int) -pullDistance / 4, 0);
+			animation.setDuration(150L);
+			animation.addListener(animationListener);
+			animation.start();
 		}
 	}
 
@@ -108,7 +109,7 @@ public class PullToZoomScrollView extends ScrollView {
 
 		if (t <= headerHeight && t >= 0) {
 			if (!isPulling) {
-				a_2.a(headerView, t / 2);
+				ViewHelper.setTranslationY(headerView, t / 2);
 			}
 		}
 		if (isPulling) {
