@@ -2,7 +2,7 @@ package com.belvivia.sitv.activity;
 
 import com.belvivia.sitv.model.VersionInfo;
 import com.belvivia.sitv.dialog.MessageDialog2;
-import com.belvivia.sitv.model.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.net.ResultCallback;
 import com.belvivia.sitv.util.JsonUtils;
 

@@ -32,7 +32,7 @@ class AudioItemClickListener implements com.yyydjk.library.h {
             } else {
                 String name = activity.bannerItems.get(i).getName();
                 // Sid-protected banners open only after the sid request succeeds.
-                activity.requestHelper.requestSid(new AudioSidCallback(this, link, name));
+                activity.requestHelper.requireLogin(new AudioSidCallback(this, link, name));
             }
         } else {
             String audioAddress = ApiUrls.buildUrl(result);

@@ -3,9 +3,9 @@ package com.belvivia.sitv.activity;
 import java.util.List;
 
 import com.e.utils.StringUtil;
-import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.JsonUtils;
-import com.belvivia.sitv.model.ChatItem;
+import com.belvivia.sitv.model.ChatMessage;
 import com.belvivia.sitv.model.ChatListResponse;
 import com.belvivia.sitv.net.ResultCallback;
 
@@ -30,7 +30,7 @@ class ChatPollCallback implements ResultCallback {
 
         if (contents != null) {
             ChatListResponse response = JsonUtils.fromJson(contents.toString(), ChatListResponse.class);
-            List<ChatItem> items = response.getChats();
+            List<ChatMessage> items = response.getChats();
             int loaded = 0;
             if (items != null && !items.isEmpty()) {
                 loaded = activity.tagCloud.appendChats(items);

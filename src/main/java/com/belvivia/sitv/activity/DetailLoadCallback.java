@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.Serializable;
 import java.util.List;
 
-import com.belvivia.sitv.param.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.CommentListResponse;
 import com.belvivia.sitv.model.Comment;
@@ -32,15 +32,15 @@ implements ResultCallback {
                 // putSerializable needs a Serializable, so the cast holds only if the parsed
                 // list's runtime type implements it.
                 bundle.putSerializable("commentList", (Serializable)list);
-                this.resultActivity.chatFragment.initArguments(bundle);
+                this.resultActivity.chatFragment.setArguments(bundle);
             } else {
                 this.resultActivity.chatFragment.setComments(list);
             }
             if (!this.resultActivity.sphereFragment.isLoaded()) {
                 bundle.putString("introduction", description);
-                this.resultActivity.sphereFragment.initArguments(bundle);
+                this.resultActivity.sphereFragment.setArguments(bundle);
             } else {
-                this.resultActivity.sphereFragment.setIntroduction(description);
+                this.resultActivity.sphereFragment.setDescription(description);
             }
             // Called only after both fragments have been given their data.
             this.resultActivity.showComments();

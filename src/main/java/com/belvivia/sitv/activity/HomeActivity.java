@@ -25,7 +25,7 @@ import com.belvivia.sitv.model.AudioItem;
 import com.belvivia.sitv.net.ApiClient;
 import com.belvivia.sitv.net.ApiUrls;
 import com.belvivia.sitv.net.ResultCallback;
-import com.belvivia.sitv.request.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.AppContext;
 import com.belvivia.sitv.util.SessionStore;
 import com.belvivia.sitv.util.UrlParams;
@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity
         // The session id is added only when asked for and non-empty. Without one the URL goes out
         // unchanged.
         if (carrySId) {
-            String sid = SessionStore.getSessionId(this);
+            String sid = SessionStore.getSid(this);
             if (sid != null && sid.length() > 0) {
                 url = UrlParams.appendParam(url, "sid", sid);
             }
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity
         // clears it. Panel states other than COLLAPSED and EXPANDED are also ignored.
         if (!panelBusy) {
             if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                com.e.a.a.d.a(AppContext.get(), maskView);
+                com.e.utils.image.StackBlur.setBlurredImage(AppContext.getScreenshot(), maskView);
                 maskView.setVisibility(View.VISIBLE);
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 audioView.loadRecognizer();

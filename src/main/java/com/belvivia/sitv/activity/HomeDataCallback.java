@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.e.utils.DimenUtil;
 import com.belvivia.sitv.model.AudioItem;
 import com.belvivia.sitv.model.SearchResponse;
-import com.belvivia.sitv.model.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.net.ResultCallback;
 import com.belvivia.sitv.util.JsonUtils;
 

@@ -24,7 +24,7 @@ class HomeItemClickListener implements OnPairClickListener {
             } else {
                 String link = audioItem.getLink();
                 String name = audioItem.getName();
-                activity.requestHelper.requestSid(new RequiresSidCallback(this, link, name));
+                activity.requestHelper.requireLogin(new RequiresSidCallback(this, link, name));
             }
         }
     }

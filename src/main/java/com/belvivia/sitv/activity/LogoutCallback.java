@@ -1,6 +1,6 @@
 package com.belvivia.sitv.activity;
 
-import com.belvivia.sitv.model.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.net.ResultCallback;
 import com.belvivia.sitv.util.SessionStore;
 
@@ -19,7 +19,7 @@ class LogoutCallback implements ResultCallback {
     public void onResult(RequestParams params) {
         // A null result leaves both the session and this screen unchanged.
         if (params != null) {
-            SessionStore.setSession(activity, null);
+            SessionStore.save(activity, null);
             activity.finish();
         }
     }

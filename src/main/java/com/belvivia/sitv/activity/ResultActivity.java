@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.a.a.e;
 import com.astuetz.PagerSlidingTabStrip;
-import com.common.util.DensityUtil;
+import com.e.utils.DimenUtil;
 import com.e.utils.ScreenUtil;
 import com.e.utils.StringUtil;
 import com.e.utils.image.ImageLoaderUtil;
@@ -44,7 +44,7 @@ import com.belvivia.sitv.net.ApiClient;
 import com.belvivia.sitv.net.ApiUrls;
 import com.belvivia.sitv.net.BooleanCallback;
 import com.belvivia.sitv.net.ResultCallback;
-import com.belvivia.sitv.request.FormParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.AnimationFactory;
 import com.belvivia.sitv.util.SessionStore;
 import com.belvivia.sitv.util.UrlParams;
@@ -281,7 +281,7 @@ public class ResultActivity extends BaseSupportActivity
                 String inputText = chatInput.getText().toString();
                 if (!StringUtil.isBlank(inputText) && !StringUtil.isBlank(audioId)) {
                     String address = ApiUrls.buildUrl(audioId);
-                    FormParams params = new FormParams();
+                    RequestParams params = new RequestParams();
                     params.put("message", inputText);
                     audioApi.post(address, params, sendCallback);
                 }
@@ -289,7 +289,7 @@ public class ResultActivity extends BaseSupportActivity
         }
     }
 
-    private void scheduleShowComment(final View view) {
+    void scheduleShowComment(final View view) {
         view.postDelayed(new ScrollToBottomRunnable(this), 300);
     }
 
@@ -320,7 +320,7 @@ public class ResultActivity extends BaseSupportActivity
         }
     }
 
-    private void showTarget(AudioItem item) {
+    void showTarget(AudioItem item) {
         if (null != item) {
             if (null != item.getLinkTo()) {
                 linkLabel.setText(item.getLinkTo());
@@ -348,7 +348,7 @@ public class ResultActivity extends BaseSupportActivity
         if (appendSid && isApiHost(url)) {
             String sid = SessionStore.getSid(this);
             if (null != sid && sid.length() > 0) {
-                webUrl = UrlParams.addParam(webUrl, "sid", sid);
+                webUrl = UrlParams.appendParam(webUrl, "sid", sid);
             }
         }
         Intent intent = new Intent(this, TargetActivity.class);
@@ -367,7 +367,7 @@ public class ResultActivity extends BaseSupportActivity
         return host != null && host.equalsIgnoreCase(apiHost);
     }
 
-    private void handleLoaded(List<AudioItem> items) {
+    void handleLoaded(List<AudioItem> items) {
         bindItems(items);
         if (!showActiveDialog(items)) {
             if (ResultMode.chat.equals(state)) {
@@ -404,8 +404,8 @@ public class ResultActivity extends BaseSupportActivity
     }
 
     private void loadPage(boolean refresh) {
-        String pageUrl = UrlParams.addParam(audioAddress, "page", String.valueOf(page));
-        String withSize = UrlParams.addParam(pageUrl, "page.size", String.valueOf(10));
+        String pageUrl = UrlParams.appendParam(audioAddress, "page", String.valueOf(page));
+        String withSize = UrlParams.appendParam(pageUrl, "page.size", String.valueOf(10));
         ResultCallback callback = refresh ? refreshCallback : pageCallback;
         audioApi.get(withSize, callback);
     }
@@ -437,7 +437,7 @@ public class ResultActivity extends BaseSupportActivity
         }
     }
 
-    public void handleLoadedResults(List<AudioItem> results) {
+    void handleLoadedResults(List<AudioItem> results) {
         if (null != results && !results.isEmpty()) {
             coverFlow.postDelayed(new ResultListRunnable(this, results), 250);
         }
@@ -446,7 +446,7 @@ public class ResultActivity extends BaseSupportActivity
     final void setupPager() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) commentPanel.getLayoutParams();
         // 评论面板从 16:9 头部区域底部向上 43dp 处开始
-        int margin = ScreenUtil.getScreenWidth(this) * 9 / 16 - DensityUtil.dpToPx(this, 43f);
+        int margin = ScreenUtil.getScreenWidth(this) * 9 / 16 - DimenUtil.dpToPx(this, 43f);
         params.setMargins(0, margin, 0, 0);
         chatFragment = new CommentsFragment();
         sphereFragment = new DescriptionFragment();

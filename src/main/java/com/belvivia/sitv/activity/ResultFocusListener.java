@@ -13,6 +13,6 @@ class ResultFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(final View v, boolean hasFocus) {
         // Runs both when focus is gained and when it is lost; hasFocus is not consulted.
-        activity.setBackgroundZoom(v);
+        activity.scheduleShowComment(v);
     }
 }

@@ -24,6 +24,6 @@ class ResultItemSelectListener implements OnItemSelectedListener {
         activity.targetNameView.setText(selected == null ? "" : selected.getName());
         activity.targetSubtitleView.setText(selected == null ? "" : selected.getSubtitle());
         activity.browseCountView.setText(selected == null ? "" : String.valueOf(selected.getViews()));
-        activity.playTarget(selected);
+        activity.showTarget(selected);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.e.utils.StringUtil;
-import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.net.ApiUrls;
 
 /**
@@ -33,11 +33,11 @@ class ResultPollHandler extends Handler {
                 // The first poll sends no timestamp; later polls send the last server timestamp,
                 // held in shareUrl.
                 if (activity.shareUrl == null) {
-                    activity.audioApi.request(url, activity.targetCallback);
+                    activity.audioApi.post(url, activity.targetCallback);
                 } else {
                     RequestParams params = new RequestParams();
                     params.put("timestamp", activity.shareUrl);
-                    activity.audioApi.request(url, params, activity.targetCallback);
+                    activity.audioApi.post(url, params, activity.targetCallback);
                 }
         }
         super.handleMessage(msg);

@@ -23,7 +23,7 @@ class ResultTargetClickListener implements OnItemClickListener {
             if (foucs.isRequiresSid()) {
                 final String name = foucs.getName();
                 final String link = foucs.getLink();
-                activity.audioApi.checkSid(new SidCheckCallback(this, link, name));
+                activity.audioApi.requireLogin(new SidCheckCallback(this, link, name));
             } else {
                 activity.openWeb(foucs.getLink(), foucs.getName(), false);
             }

@@ -16,7 +16,7 @@ class ResultTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only the press swaps the icon; nothing here sets it back.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.switchButton.setImageResource(R.drawable.icon_switch_pressed);
+            activity.changeView.setImageResource(R.drawable.icon_switch_pressed);
         }
 
         // Returning false lets the touch go on to the view's click handling.

@@ -8,7 +8,7 @@ import com.e.utils.image.ImageLoaderUtil;
 import com.belvivia.sitv.R;
 import com.belvivia.sitv.model.UserBean;
 import com.belvivia.sitv.dialog.AutoDismissDialog;
-import com.belvivia.sitv.model.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.net.ApiUrls;
 import com.belvivia.sitv.net.ResultCallback;
 import com.belvivia.sitv.util.JsonUtils;

@@ -2,7 +2,7 @@ package com.belvivia.sitv.activity;
 
 import java.util.List;
 
-import com.belvivia.sitv.param.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.AudioItem;
 import com.belvivia.sitv.model.SearchResponse;

@@ -2,7 +2,7 @@ package com.belvivia.sitv.activity;
 
 import java.util.List;
 
-import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.AudioDetailResponse;
 import com.belvivia.sitv.model.AudioItem;
@@ -34,7 +34,7 @@ class TargetsLoadCallback implements ResultCallback {
                     activity.audioDetail = detail.getAudio();
                     activity.audioId = activity.audioDetail == null ? null : activity.audioDetail.getChat();
                     activity.bindAudio();
-                    activity.bindFirstList(returnedList);
+                    activity.handleLoaded(returnedList);
                     activity.setupPager();
                 } else {
                     activity.bindItems(returnedList);

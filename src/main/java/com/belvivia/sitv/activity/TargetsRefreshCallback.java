@@ -2,7 +2,7 @@ package com.belvivia.sitv.activity;
 
 import java.util.List;
 
-import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.AudioDetailResponse;
 import com.belvivia.sitv.model.AudioItem;
@@ -28,7 +28,7 @@ class TargetsRefreshCallback implements ResultCallback {
             if (contents != null) {
                 AudioDetailResponse detail = JsonUtils.fromJson(contents.toString(), AudioDetailResponse.class);
                 List<AudioItem> returnedList = detail.getTargets();
-                activity.handleRefreshed(returnedList);
+                activity.handleLoadedResults(returnedList);
                 // Fewer than 10 targets marks the last page.
                 if (returnedList == null || returnedList.size() < 10) {
                     activity.noMorePages = true;

@@ -2,7 +2,7 @@ package com.belvivia.sitv.activity;
 
 import com.belvivia.sitv.dialog.AutoDismissDialog;
 import com.belvivia.sitv.dialog.ConfirmDialog;
-import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.AppInfo;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.VersionInfo;

@@ -1,7 +1,7 @@
 package com.belvivia.sitv.activity;
 
 import com.belvivia.sitv.dialog.ConfirmDialog;
-import com.belvivia.sitv.param.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.AppInfo;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.VersionInfo;

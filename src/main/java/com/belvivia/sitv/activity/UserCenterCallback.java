@@ -3,7 +3,7 @@ package com.belvivia.sitv.activity;
 import android.content.Intent;
 
 import com.belvivia.sitv.R;
-import com.belvivia.sitv.param.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.UserBean;
 import com.belvivia.sitv.net.ResultCallback;

@@ -26,7 +26,7 @@ import com.belvivia.sitv.R;
 import com.belvivia.sitv.base.BaseActivity;
 import com.belvivia.sitv.dialog.MessageDialog;
 import com.belvivia.sitv.dialog.RegisterDialog;
-import com.belvivia.sitv.http.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.ImageUtils;
 import com.belvivia.sitv.util.PhotoPicker;
 import com.belvivia.sitv.model.UserBean;

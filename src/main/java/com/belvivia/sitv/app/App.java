@@ -2,7 +2,7 @@ package com.belvivia.sitv.app;
 
 import android.app.Application;
 
-import com.belvivia.sitv.param.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.AppInitializer;
 import com.belvivia.sitv.util.CachePathUtil;
 import com.belvivia.sitv.net.ApiClient;
@@ -19,10 +19,10 @@ extends Application {
         super.onCreate();
         instance = this;
         AppInitializer.getInstance().init(this);
-        // The crash log is read on every launch. It is posted only when com.e.a.d.a returns false
-        // for it, and CrashReportCallback clears it after a reply.
+        // The crash log is read on every launch. It is posted only when it is not empty, and
+        // CrashReportCallback clears it after a reply.
         String crashLog = CachePathUtil.readCrashLog(this);
-        if (!com.e.a.d.a(crashLog)) {
+        if (!com.e.utils.StringUtil.isEmpty(crashLog)) {
             ApiClient apiClient = new ApiClient(this);
             RequestParams requestParams = new RequestParams();
             requestParams.put("type", "Crash");

@@ -1,6 +1,6 @@
 package com.belvivia.sitv.app;
 
-import com.belvivia.sitv.param.RequestParams;
+import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.util.CachePathUtil;
 import com.belvivia.sitv.net.ResultCallback;
 

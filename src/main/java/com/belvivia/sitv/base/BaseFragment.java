@@ -23,12 +23,22 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	private String title = null;
 
+	/**
+	 * Set once the view is built; until then data goes in as arguments.
+	 */
+	private boolean loaded = false;
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is created first, so initViews and initData both run after the layout exists.
 		View view = createView(inflater, container, savedInstanceState);
 		initViews();
 		initData();
+		loaded = true;
 		return view;
 	}
 

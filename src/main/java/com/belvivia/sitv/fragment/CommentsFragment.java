@@ -31,7 +31,7 @@ public class CommentsFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		this.listView.setEmptyView(this.emptyView);
-		this.comments = (List<Comment>) this.getArgs().getSerializable("commentList");
+		this.comments = (List<Comment>) this.getArguments().getSerializable("commentList");
 		if (this.comments != null) {
 			this.adapter = new CommentAdapter(this.getContext(), this.comments);
 			this.listView.setAdapter(this.adapter);

@@ -22,7 +22,7 @@ public class DescriptionFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		String desc = this.getArgs().getString("introduction");
+		String desc = this.getArguments().getString("introduction");
 		if (!StringUtil.isBlank(desc)) {
 			this.descriptionView.setText(desc);
 		} else {

@@ -73,7 +73,7 @@ public class ApkService extends Service {
 				new ApkDownloadCallback(this));
 	}
 
-	private String formatPercent(int a, int b) {
+	String formatPercent(int a, int b) {
 		DecimalFormat df = new DecimalFormat("0.00%");
 
 		double percent = (double) a * 1.0d / (double) b;

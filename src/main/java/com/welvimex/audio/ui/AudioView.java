@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvivia.sitv.net.ApiUrls;
+import com.e.utils.DimenUtil;
 
 import java.io.InputStream;
 import java.util.Timer;
@@ -125,14 +126,14 @@ public class AudioView extends RelativeLayout {
 		// Progress is counted in hundredths of a percent; ProgressTask and AudioWebViewClient rely
 		// on the 10000 maximum.
 		progressBar.setMax(10000);
-		addView(progressBar, LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 2));
+		addView(progressBar, LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(getContext(), 2));
 		progressTimer = new Timer();
 		
 		LinearLayout linearLayout = new LinearLayout(context);
-		final LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 50), DisplayUtil.dpToPx(context, 50));
+		final LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 50), DimenUtil.dpToPx(context, 50));
 		final LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		spaceParams.weight = 1f;
-		int itemPadding = DisplayUtil.dpToPx(context, 14);
+		int itemPadding = DimenUtil.dpToPx(context, 14);
 		
 		TextView spaceView = new TextView(context);
 		spaceView.setLayoutParams(spaceParams);
@@ -331,7 +332,7 @@ public class AudioView extends RelativeLayout {
 				final int AV_CUSTOM = android.R.id.custom;
 				view.setId(AV_CUSTOM);
 			}
-			LayoutParams barLayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 50));
+			LayoutParams barLayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(getContext(), 50));
 			barLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			addView(view, barLayout);
 			

@@ -1,0 +1,30 @@
+package com.belvivia.sitv.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Version name and code of the installed package.
+ */
+public class AppInfo {
+
+	private static PackageInfo packageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	public static String getVersionName(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? null : info.versionName;
+	}
+
+	public static int getVersionCode(Context context) {
+		PackageInfo info = packageInfo(context);
+		return info == null ? 0 : info.versionCode;
+	}
+
+}

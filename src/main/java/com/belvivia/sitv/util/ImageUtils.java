@@ -1,0 +1,19 @@
+package com.belvivia.sitv.util;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageUtils {
+
+	/**
+	 * The bitmap as JPEG, in Base64 text.
+	 */
+	public static String toBase64(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+	}
+
+}
