@@ -52,14 +52,14 @@ public class AppLauncher extends AppTestBase {
 
 	private static void show(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
 		System.out.println("== " + activity.getClass().getSimpleName() + " (" + name + ")");
 		for (String text : texts(root)) {
 			System.out.println("   " + text);
 		}
 		try {
-			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 480, 800);
 			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 			File file = new File("target", name + ".png");

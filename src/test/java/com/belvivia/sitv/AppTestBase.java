@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,7 +95,11 @@ public abstract class AppTestBase {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), texts);
+				View child = group.getChildAt(i);
+				// a pager shows only the page it is scrolled to
+				if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+					collect(child, texts);
+				}
 			}
 		}
 	}

@@ -363,7 +363,7 @@ public class ResultActivity extends BaseSupportActivity
             return false;
         }
         String host = Uri.parse(ApiUrls.buildUrl(url)).getHost();
-        String apiHost = Uri.parse(ApiUrls.buildUrl("")).getHost();
+        String apiHost = Uri.parse(ApiUrls.INDEX).getHost();
         return host != null && host.equalsIgnoreCase(apiHost);
     }
 
