@@ -3,6 +3,7 @@ package com.belvivia.sitv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvivia.sitv.base.BaseActivity;
+import com.belvivia.sitv.net.HttpTask;
 import com.belvivia.sitv.stub.StubServer;
 
 import org.junit.After;
@@ -19,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,6 +63,24 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** Waits for the condition and for HttpTask to take requests again: it ignores one made while another runs. */
+	public static void settle(Callable<Boolean> condition) throws Exception {
+		Field running = HttpTask.class.getDeclaredField("running");
+		running.setAccessible(true);
+		waitFor(() -> condition.call() && !running.getBoolean(null));
+	}
+
+	/** The newest dialog of the type that is showing, or null. */
+	public static <T extends Dialog> T shown(Class<T> type) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+				return type.cast(dialogs.get(i));
+			}
+		}
+		return null;
 	}
 
 	/** Starts the activity that the given activity asked to open. */

@@ -25,7 +25,6 @@ import com.belvivia.sitv.dialog.ActiveTargetDialog;
 import com.belvivia.sitv.dialog.CommentDialog;
 import com.belvivia.sitv.dialog.LoginDialog;
 import com.belvivia.sitv.dialog.MessageDialog;
-import com.belvivia.sitv.net.HttpTask;
 import com.belvivia.sitv.stub.StubServer;
 import com.belvivia.sitv.util.SessionStore;
 
@@ -33,15 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public class ResultTest extends AppTestBase {
 
@@ -54,23 +50,6 @@ public class ResultTest extends AppTestBase {
 		controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
 		result = controller.get();
 		settle(() -> result.audioDetail != null);
-	}
-
-	/** Waits for the condition and for the app's one-at-a-time request to be over. */
-	private static void settle(Callable<Boolean> condition) throws Exception {
-		Field running = HttpTask.class.getDeclaredField("running");
-		running.setAccessible(true);
-		waitFor(() -> condition.call() && !running.getBoolean(null));
-	}
-
-	private static <T extends Dialog> T dialog(Class<T> type) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-				return type.cast(shown.get(i));
-			}
-		}
-		return null;
 	}
 
 	private void login(String account) {
@@ -90,7 +69,7 @@ public class ResultTest extends AppTestBase {
 	public void showsProgrammeAndTargetsAndOpensThem() throws Exception {
 		open(1);
 		assertTrue(texts(result.getWindow().getDecorView()).containsAll(asList("星光大舞台", "2条评论")));
-		ActiveTargetDialog active = dialog(ActiveTargetDialog.class);
+		ActiveTargetDialog active = shown(ActiveTargetDialog.class);
 		assertEquals(asList("竞猜本期冠军", "938"), texts(active.getWindow().getDecorView()));
 		active.findViewById(R.id.sl_dialog_active_target).performClick();
 		assertEquals(StubServer.BASE + "target/2", webUrl(next(result, TargetActivity.class)));
@@ -111,9 +90,9 @@ public class ResultTest extends AppTestBase {
 
 		// a target that needs the session asks to log in first, then carries the sid
 		carousel.getChildAt(0).performClick();
-		settle(() -> dialog(LoginDialog.class) != null);
+		settle(() -> shown(LoginDialog.class) != null);
 		assertNull(shadowOf(result).getNextStartedActivity());
-		dialog(LoginDialog.class).dismiss();
+		shown(LoginDialog.class).dismiss();
 		login("13800000001");
 		carousel.getChildAt(0).performClick();
 		settle(() -> shadowOf(result).peekNextStartedActivity() != null);
@@ -148,10 +127,10 @@ public class ResultTest extends AppTestBase {
 		open(1);
 		TextView like = (TextView) result.likeCheckBox;
 		like.performClick();
-		settle(() -> dialog(LoginDialog.class) != null);
+		settle(() -> shown(LoginDialog.class) != null);
 		assertFalse(result.likeCheckBox.isChecked());
 		assertEquals("1", like.getText().toString());
-		dialog(LoginDialog.class).dismiss();
+		shown(LoginDialog.class).dismiss();
 
 		login("13800000001");
 		like.performClick();
@@ -180,17 +159,17 @@ public class ResultTest extends AppTestBase {
 
 		View leave = result.findViewById(R.id.tv_ac_audio_leave_comment);
 		leave.performClick();
-		settle(() -> dialog(LoginDialog.class) != null);
-		assertNull(dialog(CommentDialog.class));
-		dialog(LoginDialog.class).dismiss();
+		settle(() -> shown(LoginDialog.class) != null);
+		assertNull(shown(CommentDialog.class));
+		shown(LoginDialog.class).dismiss();
 		login("13800000002");
 		leave.performClick();
-		settle(() -> dialog(CommentDialog.class) != null);
-		CommentDialog comment = dialog(CommentDialog.class);
+		settle(() -> shown(CommentDialog.class) != null);
+		CommentDialog comment = shown(CommentDialog.class);
 		View send = comment.findViewById(R.id.iv_dialog_print_comment_send);
 		send.performClick();
-		assertEquals(asList("评论内容不能为空", "确定"), texts(dialog(MessageDialog.class).getWindow().getDecorView()));
-		dialog(MessageDialog.class).dismiss();
+		assertEquals(asList("评论内容不能为空", "确定"), texts(shown(MessageDialog.class).getWindow().getDecorView()));
+		shown(MessageDialog.class).dismiss();
 		assertEquals(2, server.comments(1).size());
 
 		((EditText) comment.findViewById(R.id.et_dialog_print_comment_text)).setText("冠军实至名归");
@@ -208,7 +187,7 @@ public class ResultTest extends AppTestBase {
 	@Test
 	public void chatPollsAndPausesWithScreenCloudAndFlip() throws Exception {
 		open(1);
-		dialog(ActiveTargetDialog.class).findViewById(R.id.iv_dialog_active_target_dismiss).performClick();
+		shown(ActiveTargetDialog.class).findViewById(R.id.iv_dialog_active_target_dismiss).performClick();
 		settle(() -> "3".equals(result.chatCountView.getText().toString()));
 		assertEquals(asList("好听", "冠军是谁", "加油"), texts(result.tagCloud));
 

@@ -28,7 +28,6 @@ import com.belvivia.sitv.dialog.MessageDialog;
 import com.belvivia.sitv.dialog.MessageDialog2;
 import com.belvivia.sitv.dialog.RegisterDialog;
 import com.belvivia.sitv.model.UserBean;
-import com.belvivia.sitv.net.HttpTask;
 import com.belvivia.sitv.stub.StubServer;
 import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.util.SessionStore;
@@ -36,7 +35,6 @@ import com.belvivia.sitv.util.SessionStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -44,9 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -62,12 +58,12 @@ public class UserTest extends AppTestBase {
 	public void userButtonOpensUserCentreOrLogin() throws Exception {
 		HomeActivity home = start(HomeActivity.class, new Intent());
 		View user = home.findViewById(R.id.iv_ac_home_user);
-		settle();
+		settle(() -> true);
 		user.performClick();
 		await(LoginDialog.class).dismiss();
 
 		SessionStore.save(home, server.session("13800000002"));
-		settle();
+		settle(() -> true);
 		user.performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		UserCenterActivity center = next(home, UserCenterActivity.class);
@@ -121,7 +117,7 @@ public class UserTest extends AppTestBase {
 		assertEquals("重新获取", send.getText().toString());
 		assertTrue(send.isEnabled());
 
-		settle();
+		settle(() -> true);
 		View submit = register.findViewById(R.id.b_dialog_register);
 		submit.performClick();
 		assertEquals("请输入验证码", message());
@@ -161,7 +157,7 @@ public class UserTest extends AppTestBase {
 		type(register, R.id.et_dialog_register_phone, "13912345678");
 		type(register, R.id.et_dialog_register_password, "abc123");
 		server.stop();
-		settle();
+		settle(() -> true);
 		TextView send = (TextView) register.findViewById(R.id.tv_dialog_register_verification);
 		send.performClick();
 		assertEquals("网络或服务器错误", message());
@@ -209,7 +205,7 @@ public class UserTest extends AppTestBase {
 		shadowOf(center).receiveResult(opened, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		assertEquals(saved.user, text(center, R.id.tv_ac_user_center_nickname));
 
-		settle();
+		settle(() -> true);
 		info.findViewById(R.id.tv_ac_user_information_modify_password).performClick();
 		RegisterDialog register = await(RegisterDialog.class);
 		assertEquals(1, register.mode);
@@ -263,7 +259,7 @@ public class UserTest extends AppTestBase {
 		assertEquals("1. 识别更快\n2. 新增聊天球\n3. 修复已知问题", text(log, R.id.tv_dialog_scroll_message));
 		log.dismiss();
 
-		settle();
+		settle(() -> true);
 		View check = about.findViewById(R.id.b_ac_about_us_check_new_version);
 		check.performClick();
 		ConfirmDialog confirm = await(ConfirmDialog.class);
@@ -276,7 +272,7 @@ public class UserTest extends AppTestBase {
 
 		// the server's version code equal to the app's offers nothing
 		shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionCode = 12;
-		settle();
+		settle(() -> true);
 		check.performClick();
 		assertEquals("当前已是最新版本", note());
 	}
@@ -307,7 +303,7 @@ public class UserTest extends AppTestBase {
 	/** The login dialog that Home's user button opens when nobody is logged in. */
 	private static LoginDialog loginDialog() throws Exception {
 		HomeActivity home = start(HomeActivity.class, new Intent());
-		settle();
+		settle(() -> true);
 		home.findViewById(R.id.iv_ac_home_user).performClick();
 		return await(LoginDialog.class);
 	}
@@ -317,7 +313,7 @@ public class UserTest extends AppTestBase {
 		type(register, R.id.et_dialog_register_password, password);
 		register.findViewById(R.id.tv_dialog_register_verification).performClick();
 		waitFor(() -> server.code(phone) != null);
-		settle();
+		settle(() -> true);
 		type(register, R.id.et_dialog_register_verification, server.code(phone));
 		register.findViewById(R.id.b_dialog_register).performClick();
 	}
@@ -342,24 +338,6 @@ public class UserTest extends AppTestBase {
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
 		raf.setLength(length);
 		raf.close();
-	}
-
-	/** Waits until HttpTask takes requests again: it ignores one made while another runs. */
-	private static void settle() throws Exception {
-		final Field running = HttpTask.class.getDeclaredField("running");
-		running.setAccessible(true);
-		waitFor(() -> !running.getBoolean(null));
-	}
-
-	/** The newest dialog of the type that is showing, or null. */
-	private static <T extends Dialog> T shown(Class<T> type) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-				return type.cast(dialogs.get(i));
-			}
-		}
-		return null;
 	}
 
 	private static <T extends Dialog> T await(final Class<T> type) throws Exception {
