@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -48,7 +49,6 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void guideExperienceOpensHomeWithLead() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		GuidanceActivity guide = start(GuidanceActivity.class, new Intent());
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_ac_guidance);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -61,6 +61,13 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(View.VISIBLE, lead.getVisibility());
 		home.findViewById(R.id.iv_ac_home_lead_circle).performClick();
 		assertEquals(View.GONE, lead.getVisibility());
+		// the microphone is asked for first; the panel opens once the user allows it
+		assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+		assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(PanelState.COLLAPSED, home.slidingPanel.getPanelState());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		home.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO},
+				new int[] {PackageManager.PERMISSION_GRANTED});
 		// the panel slides as frames are drawn
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		waitFor(() -> {
