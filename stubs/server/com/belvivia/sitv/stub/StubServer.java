@@ -417,7 +417,9 @@ public class StubServer implements HttpHandler {
 		long newest = Math.max(after, 0);
 		for (Chat chat : list) {
 			users.add(chat.account);
-			if (chat.timestamp > after) {
+			// a poll leaves out the poller's own chats: the app shows them when it sends them
+			boolean own = since != null && me != null && chat.account.equals(me.account);
+			if (chat.timestamp > after && !own) {
 				JsonObject item = new JsonObject();
 				item.addProperty("message", chat.message);
 				item.addProperty("timestamp", String.valueOf(chat.timestamp));

@@ -227,6 +227,11 @@ public class ResultTest extends AppTestBase {
 		List<String> tags = texts(result.tagCloud);
 		assertEquals("周明加油", tags.get(tags.size() - 1));
 		assertEquals("周明加油", server.chats(1).get(server.chats(1).size() - 1).message);
+		// the next poll does not hand the user's own message back
+		ShadowLooper.idleMainLooper(5, SECONDS);
+		settle(() -> result.autoPlayHandler.hasMessages(1));
+		assertEquals(1, java.util.Collections.frequency(texts(result.tagCloud), "周明加油"));
+		assertEquals("5", result.chatCountView.getText().toString());
 	}
 
 	/** Another viewer chats. */
