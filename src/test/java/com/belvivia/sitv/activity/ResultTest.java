@@ -1,6 +1,7 @@
 package com.belvivia.sitv.activity;
 
 import static java.util.Arrays.asList;
+import static java.util.Collections.frequency;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
@@ -230,7 +231,7 @@ public class ResultTest extends AppTestBase {
 		// the next poll does not hand the user's own message back
 		ShadowLooper.idleMainLooper(5, SECONDS);
 		settle(() -> result.autoPlayHandler.hasMessages(1));
-		assertEquals(1, java.util.Collections.frequency(texts(result.tagCloud), "周明加油"));
+		assertEquals(1, frequency(texts(result.tagCloud), "周明加油"));
 		assertEquals("5", result.chatCountView.getText().toString());
 	}
 
