@@ -27,8 +27,8 @@ class AudioPlayerListener implements AudioEventListener {
     }
 
     @Override
-    public void onError(String audioAddress) {
-        // The panel is collapsed before leaving. The failed audio address is passed on to
+    public void onResult(String audioAddress) {
+        // The panel is collapsed before leaving. The recognised audio address is passed on to
         // ResultActivity.
         activity.collapsePanelIfExpanded();
         Intent intent = new Intent(activity, ResultActivity.class);

@@ -77,11 +77,12 @@ public class Fingerprint {
         String ret = null;
         ByteArrayOutputStream out = null;
         DeflaterOutputStream zipped = null;
+        Deflater deflater = null;
         try {
             out = new ByteArrayOutputStream();
             // With nowrap set to true this writes raw deflate without a zlib header or checksum.
             // Decoding needs an Inflater that also has nowrap set to true.
-            Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
+            deflater = new Deflater(Deflater.BEST_COMPRESSION, true);
             zipped = new DeflaterOutputStream(out, deflater);
             zipped.write(symbols);
             // finish must come before toByteArray, or the tail of the compressed data is missing.
@@ -97,6 +98,10 @@ public class Fingerprint {
                     zipped.close();
                 }
             } catch (Exception ignore) {
+            }
+            // Closing the stream does not end a deflater that was handed to it.
+            if (deflater != null) {
+                deflater.end();
             }
             try {
                 if (out != null) {

@@ -33,7 +33,8 @@ public class AudioChunk {
 			
 			for (int i = 0; i < channels; i++) {
 				int from = (int) (i * samplesPerChannel);
-				int to = (int) ((i + 1) * samplesPerChannel);
+				// The last input that the slice reaches: 4 samples into 2 channels give 0-1 and 2-3.
+				int to = (int) Math.ceil((i + 1) * samplesPerChannel) - 1;
 				// Keeps the inclusive upper bound inside the input array.
 				if (to > samples.length - 1) {
 					to = samples.length - 1;

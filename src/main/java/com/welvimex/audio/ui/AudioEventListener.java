@@ -1,11 +1,11 @@
 package com.welvimex.audio.ui;
 
 /**
- * Receives audio events, readiness, stop and error messages as plain strings.
+ * Receives audio events, readiness, stop and recognition results as plain strings.
  */
 public interface AudioEventListener {
 	void onEvent(String type, String payload);
 	void onReady();
 	void onStop();
-	void onError(String error);
+	void onResult(String result);
 }

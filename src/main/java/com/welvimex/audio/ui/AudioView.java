@@ -112,7 +112,7 @@ public class AudioView extends RelativeLayout {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setupViews(Context context) {
 		webView = new WebView(context);
-		pageLoaded = true;
+		pageLoaded = false;
 		webView.setBackgroundColor(Color.parseColor("#434343"));
 		addView(webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
@@ -210,8 +210,11 @@ public class AudioView extends RelativeLayout {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		// Page scripts reach JsBridge through the global name AudioRecord.
-		webView.addJavascriptInterface(new JsBridge(this), "AudioRecord");
+		// Page scripts reach JsBridge through the global name AudioRecord. Before API 17 every public
+		// method, reflection included, is open to any page, so the bridge is only added from 17 on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JsBridge(this), "AudioRecord");
+		}
 		WebChromeClient chromeClient = new WebChromeClient();
 		webView.setWebChromeClient(chromeClient);
 		
@@ -280,6 +283,7 @@ public class AudioView extends RelativeLayout {
 		// The web view is detached from the hierarchy before it is destroyed.
 		removeAllViews();
 		webView.destroy();
+		progressTimer.cancel();
 	}
 	
 	/**

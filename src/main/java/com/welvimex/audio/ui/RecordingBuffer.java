@@ -35,7 +35,7 @@ class RecordingBuffer implements AudioSink {
 	public String getPayload() {
 		InputStream in = null;
 		try {
-			in = new ByteArrayInputStream(buffer);
+			in = new ByteArrayInputStream(buffer, 0, writePos);
 			// The fingerprint is wrapped in double quotes so the payload is a quoted string.
 			return "\"" + new Fingerprint(new PcmReader(in, false, sampleRate, 16, 1, false)).toString() + "\"";
 		} finally {

@@ -11,8 +11,8 @@ class ResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on the web view's thread and forwards the result string to onError.
-		bridge.audioView.listener.onError(result);
+		// Runs on the web view's thread and forwards the result string to onResult.
+		bridge.audioView.listener.onResult(result);
 	}
 	
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -100,6 +101,9 @@ public class RecognitionTest extends AppTestBase {
 		assertEquals(View.VISIBLE, mask.getVisibility());
 		assertNotNull(mask.getDrawable());
 		assertEquals("http://www.audio-host.example/audioserver/client/recognize.html", web.getLastLoadedUrl());
+		// the dark loading colour gives way to white once the first page is in
+		web.getWebViewClient().onPageFinished(audio.webView, web.getLastLoadedUrl());
+		assertEquals(Color.WHITE, web.getBackgroundColor());
 
 		hear(StubServer.pcm(2, 8000));
 		bridge.startRecording(4);

@@ -26,6 +26,12 @@ public class RecordingBufferTest {
 		assertEquals(sweep, record(sink, rate, 300, 2500));
 		sink.reset();
 		assertNotEquals(sweep, record(sink, rate, 2500, 300));
+		// only the samples since the reset count, not the rest of a larger buffer
+		AudioSink larger = new RecordingBuffer(2 * rate, rate);
+		record(larger, rate, 2500, 300);
+		record(larger, rate, 2500, 300);
+		larger.reset();
+		assertEquals(sweep, record(larger, rate, 300, 2500));
 
 		assertTrue(sweep, sweep.matches("\"[A-Za-z0-9_-]+\""));
 		byte[] bits = inflate(Base64.getUrlDecoder().decode(sweep.substring(1, sweep.length() - 1)));
