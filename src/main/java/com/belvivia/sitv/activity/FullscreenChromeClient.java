@@ -57,6 +57,11 @@ class FullscreenChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         super.onShowCustomView(view, callback);
+        // One custom view at a time: a second one is refused and told it is hidden.
+        if (customView != null) {
+            callback.onCustomViewHidden();
+            return;
+        }
 
         customViewCallback = callback;
         customView = view;

@@ -42,6 +42,10 @@ public class AutoDismissDialog
   public AutoDismissDialog setContent(String content)
   {
     this.content = content;
+    // A dialog still showing was created with its earlier text.
+    if (isShowing()) {
+      ((TextView)findViewById(R.id.dialog_auto_content)).setText(content);
+    }
     return this;
   }
   

@@ -31,7 +31,7 @@ public class HttpTask extends Handler implements Runnable {
 
 	private static final String		TAG = HttpTask.class.getSimpleName();
 	private static String			userAgent = null;
-	private static boolean			running = false;
+	private static volatile boolean	running = false;
 
 	protected final Context			context;
 	protected final String			url;

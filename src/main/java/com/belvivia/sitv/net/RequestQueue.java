@@ -29,7 +29,7 @@ public class RequestQueue {
 		}
 	}
 
-	public void enqueue(Runnable task) {
+	public synchronized void enqueue(Runnable task) {
 		this.pendingTasks.add(task);
 		// at most five tasks run at the same time
 		if (this.runningTasks.size() < 5) {
@@ -37,7 +37,7 @@ public class RequestQueue {
 		}
 	}
 
-	public void onTaskFinished(Runnable task) {
+	public synchronized void onTaskFinished(Runnable task) {
 		this.runningTasks.remove(task);
 		this.startNext();
 	}

@@ -44,7 +44,8 @@ public class ApkService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("onStartCommand");
-		apkUrl = intent.getStringExtra("apk_url");
+		// A sticky restart after the process was killed passes no intent.
+		apkUrl = intent == null ? null : intent.getStringExtra("apk_url");
 		if (!StringUtil.isBlank(apkUrl)) {
 			startDownload(apkUrl, downloadDir + "SiTV.apk");
 		}

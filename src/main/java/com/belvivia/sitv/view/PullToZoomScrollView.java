@@ -145,7 +145,7 @@ public class PullToZoomScrollView extends ScrollView {
 		}
 
 		try {
-			handled = super.onInterceptTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			handled = false;

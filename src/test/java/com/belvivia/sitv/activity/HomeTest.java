@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -175,6 +176,8 @@ public class HomeTest extends AppTestBase {
 		assertEquals(64 * 1024, new File(install.getData().getPath()).length());
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		// a sticky restart after the process was killed brings no intent
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
 	}
 
 	@Test

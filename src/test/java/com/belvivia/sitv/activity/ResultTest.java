@@ -75,6 +75,9 @@ public class ResultTest extends AppTestBase {
 		active.findViewById(R.id.sl_dialog_active_target).performClick();
 		assertEquals(StubServer.BASE + "target/2", webUrl(next(result, TargetActivity.class)));
 		active.findViewById(R.id.iv_dialog_active_target_dismiss).performClick();
+		// the page scrolls under a finger that no child takes
+		long now = android.os.SystemClock.uptimeMillis();
+		assertTrue(result.zoomScrollView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0)));
 
 		flip();
 		assertEquals(View.VISIBLE, result.bottomPanel.getVisibility());

@@ -242,10 +242,11 @@ public class UserTest extends AppTestBase {
 		confirm = await(ConfirmDialog.class);
 		assertEquals("清除缓存：5.00M", texts(confirm.getWindow().getDecorView()).get(0));
 		click(confirm, "清除");
-		assertEquals("清除成功", note());
+		assertEquals("清除成功", text(await(AutoDismissDialog.class), R.id.dialog_auto_content));
 		assertFalse(new File(internal, "images").exists());
 		assertFalse(new File(external, "c.bin").exists());
 		assertTrue(internal.isDirectory());
+		// asked again while that note still shows
 		clear.performClick();
 		assertEquals("暂无缓存", note());
 	}
