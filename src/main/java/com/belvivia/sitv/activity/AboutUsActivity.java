@@ -26,7 +26,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 	private ApiClient requestHelper = new ApiClient(this);
 	private ResultCallback checkVersionCallback = new UpdateCheckCallback(this);
-	private ResultCallback updateLogCallback = new AboutUsCallback(this);
+	private ResultCallback updateLogCallback = new UpdateLogCallback(this);
 
 	private void showUpdateLog() {
 		requestHelper.get(ApiUrls.VERSION, updateLogCallback);

@@ -70,7 +70,7 @@ public class HomeActivity extends BaseActivity
 
     final ApiClient requestHelper = new ApiClient(this);
     private final ResultCallback listCallback = new HomeDataCallback(this);
-    private ResultCallback updateCheckCallback = new UpdateCheckCallback2(this);
+    private ResultCallback updateCheckCallback = new HomeUpdateCheckCallback(this);
     private final ResultCallback moreFeedCallback = new TargetListCallback(this);
     private final ResultCallback userCallback = new UserCenterCallback(this);
 

@@ -23,7 +23,7 @@ implements View.OnClickListener {
         } else {
             String link = this.target.getLink();
             String name = this.target.getName();
-            this.resultActivity.audioApi.requireLogin(new SidCheckCallback2(this, link, name));
+            this.resultActivity.audioApi.requireLogin(new TargetSidCheckCallback(this, link, name));
         }
     }
 }

@@ -15,10 +15,10 @@ import com.belvivia.sitv.service.ApkService;
 class UpdateDownloadListener
 implements View.OnClickListener {
     final VersionInfo info;
-    final UpdateCheckCallback2 outer;
+    final HomeUpdateCheckCallback outer;
     final ConfirmDialog dialog;
 
-    UpdateDownloadListener(UpdateCheckCallback2 callback, VersionInfo versionInfo, ConfirmDialog confirmDialog) {
+    UpdateDownloadListener(HomeUpdateCheckCallback callback, VersionInfo versionInfo, ConfirmDialog confirmDialog) {
         this.outer = callback;
         this.info = versionInfo;
         this.dialog = confirmDialog;

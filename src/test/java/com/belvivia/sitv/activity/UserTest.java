@@ -25,8 +25,8 @@ import com.belvivia.sitv.dialog.AutoDismissDialog;
 import com.belvivia.sitv.dialog.ConfirmDialog;
 import com.belvivia.sitv.dialog.LoginDialog;
 import com.belvivia.sitv.dialog.MessageDialog;
-import com.belvivia.sitv.dialog.MessageDialog2;
 import com.belvivia.sitv.dialog.RegisterDialog;
+import com.belvivia.sitv.dialog.ScrollMessageDialog;
 import com.belvivia.sitv.model.UserBean;
 import com.belvivia.sitv.stub.StubServer;
 import com.belvivia.sitv.util.JsonUtils;
@@ -256,7 +256,7 @@ public class UserTest extends AppTestBase {
 		AboutUsActivity about = start(AboutUsActivity.class, new Intent());
 		assertEquals("版本 1.1.0", text(about, R.id.tv_ac_about_us_version_name));
 		about.findViewById(R.id.b_ac_about_us_update_log).performClick();
-		MessageDialog2 log = await(MessageDialog2.class);
+		ScrollMessageDialog log = await(ScrollMessageDialog.class);
 		assertEquals("1. 识别更快\n2. 新增聊天球\n3. 修复已知问题", text(log, R.id.tv_dialog_scroll_message));
 		log.dismiss();
 

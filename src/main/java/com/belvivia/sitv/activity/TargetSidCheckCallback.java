@@ -2,13 +2,13 @@ package com.belvivia.sitv.activity;
 
 import com.belvivia.sitv.net.BooleanCallback;
 
-class SidCheckCallback2
+class TargetSidCheckCallback
 implements BooleanCallback {
     final String link;
     final TargetClickListener outer;
     final String name;
 
-    SidCheckCallback2(TargetClickListener targetClickListener, String link, String name) {
+    TargetSidCheckCallback(TargetClickListener targetClickListener, String link, String name) {
         this.outer = targetClickListener;
         this.link = link;
         this.name = name;

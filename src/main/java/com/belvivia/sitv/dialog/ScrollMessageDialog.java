@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.belvivia.sitv.R;
 
-public class MessageDialog2 extends Dialog implements View.OnClickListener {
+public class ScrollMessageDialog extends Dialog implements View.OnClickListener {
 
 	private TextView	messageView, buttonView;
 
-	public MessageDialog2(Context context) {
+	public ScrollMessageDialog(Context context) {
 		super(context, R.style.DialogTheme);
 		this.setContentView(R.layout.dialog_scroll);
 		this.messageView = (TextView) this.findViewById(R.id.tv_dialog_scroll_message);

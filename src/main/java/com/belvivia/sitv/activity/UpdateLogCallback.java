@@ -1,7 +1,7 @@
 package com.belvivia.sitv.activity;
 
 import com.belvivia.sitv.model.VersionInfo;
-import com.belvivia.sitv.dialog.MessageDialog2;
+import com.belvivia.sitv.dialog.ScrollMessageDialog;
 import com.belvivia.sitv.json.RequestParams;
 import com.belvivia.sitv.net.ResultCallback;
 import com.belvivia.sitv.util.JsonUtils;
@@ -9,11 +9,11 @@ import com.belvivia.sitv.util.JsonUtils;
 /**
  * Shows the version log from the about-us request in a message dialog.
  */
-class AboutUsCallback implements ResultCallback {
+class UpdateLogCallback implements ResultCallback {
 
     final AboutUsActivity activity;
 
-    AboutUsCallback(AboutUsActivity activity) {
+    UpdateLogCallback(AboutUsActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class AboutUsCallback implements ResultCallback {
         if (params != null) {
             VersionInfo versionInfo = JsonUtils.fromJson(params.toString(), VersionInfo.class);
             String info = versionInfo.getLog();
-            MessageDialog2 dialog = new MessageDialog2(activity);
+            ScrollMessageDialog dialog = new ScrollMessageDialog(activity);
             // A missing log still opens the dialog, with fallback text saying there is no update
             // log.
             if (info != null) {

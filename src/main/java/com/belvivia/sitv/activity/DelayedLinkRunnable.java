@@ -3,13 +3,13 @@ package com.belvivia.sitv.activity;
 /**
  * Opens the link as an ordinary page, passing false where sid callbacks pass true.
  */
-class DelayedErrorRunnable implements Runnable {
+class DelayedLinkRunnable implements Runnable {
 
     final AudioPlayerListener listener;
     final String link;
     final String name;
 
-    DelayedErrorRunnable(AudioPlayerListener listener, String link, String name) {
+    DelayedLinkRunnable(AudioPlayerListener listener, String link, String name) {
         this.listener = listener;
         this.link = link;
         this.name = name;

@@ -7,11 +7,11 @@ import com.belvivia.sitv.util.JsonUtils;
 import com.belvivia.sitv.model.VersionInfo;
 import com.belvivia.sitv.net.ResultCallback;
 
-class UpdateCheckCallback2
+class HomeUpdateCheckCallback
 implements ResultCallback {
     final HomeActivity homeActivity;
 
-    UpdateCheckCallback2(HomeActivity activity) {
+    HomeUpdateCheckCallback(HomeActivity activity) {
         this.homeActivity = activity;
     }
 
