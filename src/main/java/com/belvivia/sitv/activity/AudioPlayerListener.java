@@ -42,6 +42,6 @@ class AudioPlayerListener implements AudioEventListener {
         // 需要跳转 URL
         activity.collapsePanelIfExpanded();
         // The page opens 200 ms after the collapse request, on the audio view's handler.
-        activity. audioView.postDelayed(new DelayedLinkRunnable(this, link, name), 200);
+        activity.audioView.postDelayed(new DelayedLinkRunnable(this, link, name), 200);
     }
 }

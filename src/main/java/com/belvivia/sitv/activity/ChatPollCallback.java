@@ -36,15 +36,15 @@ class ChatPollCallback implements ResultCallback {
                 loaded = activity.tagCloud.appendChats(items);
             }
             // 首次请求时，需要利用用户总数初始化互动数量文本，否则便以加载到的新增条目数为增量来更新互动数量
-            if (activity.shareUrl == null) {
+            if (activity.chatTimestamp == null) {
                 // For example, 41 users gives 42, and a later poll that appends 3 chats makes it
                 // 45.
-                activity.pageSize = response.getUsers() + 1;
+                activity.chatCount = response.getUsers() + 1;
             } else {
-                activity.pageSize += loaded;
+                activity.chatCount += loaded;
             }
-            activity.shareUrl = response.getTimestamp();
-            activity.chatCountView.setText(String.valueOf(activity.pageSize));
+            activity.chatTimestamp = response.getTimestamp();
+            activity.chatCountView.setText(String.valueOf(activity.chatCount));
             activity.tagCloud.refresh();
         }
         // The next poll is queued 5000 ms later even when the response was null.

@@ -20,7 +20,7 @@ implements CommentListener {
     @Override
     public void onCommentSelected(CommentListResponse commentListResponse) {
         List<Comment> list = commentListResponse.getComments();
-        this.outer.resultActivity.chatFragment.setComments(list);
+        this.outer.resultActivity.commentsFragment.setComments(list);
         // The count comes from the audio record, not from the size of the list just received.
         this.outer.resultActivity.commentCountView.setText(commentListResponse.getAudio().getComments() + "\u6761\u8bc4\u8bba");
     }

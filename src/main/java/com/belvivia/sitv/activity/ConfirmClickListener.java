@@ -21,9 +21,9 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Logout is posted with no parameters, and activity.loadCallback handles the reply. The
+        // Logout is posted with no parameters, and activity.logoutCallback handles the reply. The
         // dialog closes without waiting for that reply.
-        HttpTask.post(activity, ApiUrls.LOGOUT, null, activity.loadCallback);
+        HttpTask.post(activity, ApiUrls.LOGOUT, null, activity.logoutCallback);
         dialog.dismiss();
 
     }

@@ -28,19 +28,19 @@ implements ResultCallback {
             Bundle bundle = new Bundle();
             // A fragment that is not loaded yet takes its data as arguments. A loaded one is
             // updated in place.
-            if (!this.resultActivity.chatFragment.isLoaded()) {
+            if (!this.resultActivity.commentsFragment.isLoaded()) {
                 // putSerializable needs a Serializable, so the cast holds only if the parsed
                 // list's runtime type implements it.
                 bundle.putSerializable("commentList", (Serializable)list);
-                this.resultActivity.chatFragment.setArguments(bundle);
+                this.resultActivity.commentsFragment.setArguments(bundle);
             } else {
-                this.resultActivity.chatFragment.setComments(list);
+                this.resultActivity.commentsFragment.setComments(list);
             }
-            if (!this.resultActivity.sphereFragment.isLoaded()) {
+            if (!this.resultActivity.descriptionFragment.isLoaded()) {
                 bundle.putString("introduction", description);
-                this.resultActivity.sphereFragment.setArguments(bundle);
+                this.resultActivity.descriptionFragment.setArguments(bundle);
             } else {
-                this.resultActivity.sphereFragment.setDescription(description);
+                this.resultActivity.descriptionFragment.setDescription(description);
             }
             // Called only after both fragments have been given their data.
             this.resultActivity.showComments();

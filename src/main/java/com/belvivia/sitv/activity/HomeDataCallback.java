@@ -28,14 +28,14 @@ class HomeDataCallback implements ResultCallback {
     public void onResult(RequestParams params) {
         // A released activity ignores the reply entirely.
         if (!activity.isReleased()) {
-            // This value is read before j() is called.
-            boolean hot = activity.listView.isRefreshing();
+            // This value is read before onRefreshComplete() is called.
+            boolean refreshing = activity.listView.isRefreshing();
             activity.listView.onRefreshComplete();
             if (params != null) {
                 ListView listView = activity.listView.getRefreshableView();
                 // The list is hidden only when a result arrived, so a failed request never leaves
                 // it invisible.
-                if (!hot) {
+                if (!refreshing) {
                     listView.setVisibility(View.INVISIBLE); // 暂不显示
                 }
                 SearchResponse searchResponse = JsonUtils.fromJson(params.toString(), SearchResponse.class);
@@ -64,7 +64,7 @@ class HomeDataCallback implements ResultCallback {
                     }
                 }
                 // 滚动至顶部并重新显示列表
-                if (!hot) {
+                if (!refreshing) {
                     // Posting defers the scroll until after the current UI work, such as laying
                     // out the new items.
                     listView.post(new ScrollToTopRunnable(this, listView));

@@ -19,13 +19,13 @@ class HomePanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener 
         // Left padding doubles as state: 0 means the rearrange icon is shown. The checks avoid
         // resetting the view on every slide frame.
         if (slideOffset < 0.2F && activity.rearrangeButton.getPaddingLeft() != 0) {
-            activity. rearrangeButton.setPadding(0, 0, 0, 0);
-            activity. rearrangeButton.setImageResource(R.drawable.icon_rearrange);
-        } else if (slideOffset > 0.2 && activity. rearrangeButton.getPaddingLeft() == 0) {
+            activity.rearrangeButton.setPadding(0, 0, 0, 0);
+            activity.rearrangeButton.setImageResource(R.drawable.icon_rearrange);
+        } else if (slideOffset > 0.2 && activity.rearrangeButton.getPaddingLeft() == 0) {
             // The arrow icon gets 18 dp padding on all four sides.
-            int tmp = DimenUtil.dpToPx(activity, 18);
-            activity. rearrangeButton.setPadding(tmp, tmp, tmp, tmp);
-            activity. rearrangeButton.setImageResource(R.drawable.icon_down_arrow);
+            int padding = DimenUtil.dpToPx(activity, 18);
+            activity.rearrangeButton.setPadding(padding, padding, padding, padding);
+            activity.rearrangeButton.setImageResource(R.drawable.icon_down_arrow);
         }
     }
 

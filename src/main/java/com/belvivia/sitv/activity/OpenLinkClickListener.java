@@ -8,15 +8,15 @@ import com.belvivia.sitv.model.VersionInfo;
 import com.belvivia.sitv.net.ApiUrls;
 
 /**
- * The field named activity is an UpdateCheckCallback. Its own activity field launches the link.
+ * Confirm button of the new-version dialog on the about-us screen: opens the version's link.
  */
 class OpenLinkClickListener implements View.OnClickListener {
 
-    final UpdateCheckCallback activity;
+    final UpdateCheckCallback callback;
     final VersionInfo item;
 
-    OpenLinkClickListener(UpdateCheckCallback activity, VersionInfo item) {
-        this.activity = activity;
+    OpenLinkClickListener(UpdateCheckCallback callback, VersionInfo item) {
+        this.callback = callback;
         this.item = item;
     }
 
@@ -25,6 +25,6 @@ class OpenLinkClickListener implements View.OnClickListener {
         // The relative link is expanded by ApiUrls.buildUrl before parsing.
         Uri uri = Uri.parse(ApiUrls.buildUrl(item.getLink()));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        activity.activity.startActivity(intent);
+        callback.activity.startActivity(intent);
     }
 }

@@ -99,7 +99,7 @@ public class ResultActivity extends BaseSupportActivity
     ImageView changeView;
 
     private String audioAddress;
-    String shareUrl, audioId;
+    String chatTimestamp, audioId;
     private boolean commentVisible;
 
     private boolean wasPaused = false;
@@ -119,8 +119,8 @@ public class ResultActivity extends BaseSupportActivity
     private int page = 1;
     boolean noMorePages = false;
 
-    DescriptionFragment sphereFragment;
-    CommentsFragment chatFragment;
+    DescriptionFragment descriptionFragment;
+    CommentsFragment commentsFragment;
 
     private Animation.AnimationListener flipInListener = new ChatSwitchAnimListener(this),
             flipOutListener = new TargetsSwitchAnimListener(this);
@@ -134,8 +134,8 @@ public class ResultActivity extends BaseSupportActivity
     }
 
     Handler autoPlayHandler = new ResultPollHandler(this, Looper.myLooper());
-    int pageSize = 1;
-    ResultCallback targetCallback = new ChatPollCallback(this);
+    int chatCount = 1;
+    ResultCallback chatPollCallback = new ChatPollCallback(this);
 
     @Override
     protected void initParams(Bundle savedInstanceState) {
@@ -399,23 +399,23 @@ public class ResultActivity extends BaseSupportActivity
     public void onPullDownToRefresh(PullToRefreshBase<e> headerLayout) {
         page = 1;
         noMorePages = false;
-        stopRefreshing();
+        setupLoadingLayout();
         loadPage(false);
     }
 
-    private void loadPage(boolean refresh) {
+    private void loadPage(boolean appending) {
         String pageUrl = UrlParams.appendParam(audioAddress, "page", String.valueOf(page));
         String withSize = UrlParams.appendParam(pageUrl, "page.size", String.valueOf(10));
-        ResultCallback callback = refresh ? refreshCallback : pageCallback;
+        ResultCallback callback = appending ? refreshCallback : pageCallback;
         audioApi.get(withSize, callback);
     }
 
-    final void stopRefreshing() {
-        ILoadingLayout layoutHelper = refreshCarousel.getLoadingLayoutProxy(false, true);
+    final void setupLoadingLayout() {
+        ILoadingLayout layout = refreshCarousel.getLoadingLayoutProxy(false, true);
         if (noMorePages) {
-            layoutHelper.setLoadingDrawable(null);
+            layout.setLoadingDrawable(null);
         } else {
-            layoutHelper.setLoadingDrawable(getResources().getDrawable(R.drawable.default_ptr_rotate));
+            layout.setLoadingDrawable(getResources().getDrawable(R.drawable.default_ptr_rotate));
         }
     }
 
@@ -448,11 +448,11 @@ public class ResultActivity extends BaseSupportActivity
         // 评论面板从 16:9 头部区域底部向上 43dp 处开始
         int margin = ScreenUtil.getScreenWidth(this) * 9 / 16 - DimenUtil.dpToPx(this, 43f);
         params.setMargins(0, margin, 0, 0);
-        chatFragment = new CommentsFragment();
-        sphereFragment = new DescriptionFragment();
+        commentsFragment = new CommentsFragment();
+        descriptionFragment = new DescriptionFragment();
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(chatFragment);
-        fragments.add(sphereFragment);
+        fragments.add(commentsFragment);
+        fragments.add(descriptionFragment);
         commentPager.setAdapter(new ResultPagerAdapter(this, getSupportFragmentManager(), fragments));
         tabStrip.setViewPager(commentPager);
     }

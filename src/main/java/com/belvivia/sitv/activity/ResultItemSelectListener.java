@@ -18,7 +18,7 @@ class ResultItemSelectListener implements OnItemSelectedListener {
         if (activity.results != null && !activity.results.isEmpty()) {
             // position indexes activity.results, so the carousel has to stay in step with that
             // list.
-            selected = (AudioItem) activity.results.get(position);
+            selected = activity.results.get(position);
         }
         // With no results, all three texts are cleared and playTarget receives null.
         activity.targetNameView.setText(selected == null ? "" : selected.getName());

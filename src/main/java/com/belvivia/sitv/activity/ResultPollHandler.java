@@ -30,14 +30,13 @@ class ResultPollHandler extends Handler {
                     return;
                 }
                 String url = ApiUrls.buildUrl(activity.audioId);
-                // The first poll sends no timestamp; later polls send the last server timestamp,
-                // held in shareUrl.
-                if (activity.shareUrl == null) {
-                    activity.audioApi.post(url, activity.targetCallback);
+                // The first poll sends no timestamp; later polls send the last server timestamp.
+                if (activity.chatTimestamp == null) {
+                    activity.audioApi.post(url, activity.chatPollCallback);
                 } else {
                     RequestParams params = new RequestParams();
-                    params.put("timestamp", activity.shareUrl);
-                    activity.audioApi.post(url, params, activity.targetCallback);
+                    params.put("timestamp", activity.chatTimestamp);
+                    activity.audioApi.post(url, params, activity.chatPollCallback);
                 }
         }
         super.handleMessage(msg);

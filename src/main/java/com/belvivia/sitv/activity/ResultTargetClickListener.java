@@ -17,15 +17,15 @@ class ResultTargetClickListener implements OnItemClickListener {
     public void onItemClick(View view, int position) {
         // Clicks past the end of results are ignored.
         if (activity.results != null && position < activity.results.size()) {
-            AudioItem foucs = (AudioItem) activity.results.get(position);
+            AudioItem target = activity.results.get(position);
             // Such targets open only after the asynchronous sid check succeeds, so link and name
             // are captured now for that callback.
-            if (foucs.isRequiresSid()) {
-                final String name = foucs.getName();
-                final String link = foucs.getLink();
+            if (target.isRequiresSid()) {
+                final String name = target.getName();
+                final String link = target.getLink();
                 activity.audioApi.requireLogin(new SidCheckCallback(this, link, name));
             } else {
-                activity.openWeb(foucs.getLink(), foucs.getName(), false);
+                activity.openWeb(target.getLink(), target.getName(), false);
             }
         }
     }

@@ -26,7 +26,7 @@ class SaveUserCallback implements ResultCallback {
         // The reply is asynchronous, so it is ignored if the screen is already released.
         if (params != null && !activity.isReleased()) {
             // userBean now holds the server's copy, so later name comparisons use the saved name.
-            activity. userBean = JsonUtils.fromJson(params.toString(), UserBean.class);
+            activity.userBean = JsonUtils.fromJson(params.toString(), UserBean.class);
             // Setting the text fires UsernameTextWatcher. The text now equals the saved name, so
             // Save is disabled.
             activity.nicknameEdit.setText(activity.userBean.getUser());

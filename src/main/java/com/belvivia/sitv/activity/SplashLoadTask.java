@@ -15,8 +15,8 @@ class SplashLoadTask extends AsyncTask<Void, Void, Integer> {
 
     final SplashActivity activity;
 
-    SplashLoadTask(SplashActivity appCompatActivity) {
-        activity = appCompatActivity;
+    SplashLoadTask(SplashActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -30,10 +30,10 @@ class SplashLoadTask extends AsyncTask<Void, Void, Integer> {
         // Nothing runs between the two clock readings, so the elapsed value is about 0 and the
         // sleep lasts about 1000 ms.
         long startTime = System.currentTimeMillis();
-        long endTime = System.currentTimeMillis() - startTime;
-        if (endTime < 1000) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed < 1000) {
             try {
-                Thread.sleep(1000 - endTime);
+                Thread.sleep(1000 - elapsed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

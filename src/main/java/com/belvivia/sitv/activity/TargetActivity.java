@@ -34,8 +34,8 @@ public class TargetActivity extends BaseActivity {
     public LinearLayout contentContainer;
 
 
-    Runnable hideHeadTask = new ShowDialogRunnable(this),
-            stopTask = new DismissDialogRunnable(this);
+    Runnable showLoadingTask = new ShowDialogRunnable(this),
+            dismissLoadingTask = new DismissDialogRunnable(this);
 
     void setFullscreen(boolean newValue) {
         if (newValue && !fullscreen) {
@@ -154,9 +154,9 @@ public class TargetActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         webView.stopLoading();
-        webView.removeCallbacks(hideHeadTask);
-        webView.removeCallbacks(stopTask);
-        stopTask.run();
+        webView.removeCallbacks(showLoadingTask);
+        webView.removeCallbacks(dismissLoadingTask);
+        dismissLoadingTask.run();
         super.onDestroy();
         ViewGroup parent = (ViewGroup) webView.getParent();
         parent.removeView(webView);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Drives the header and stop timers, shows an error page, and routes custom and external URL
+ * Drives the loading dialog's timers, shows an error page, and routes custom and external URL
  * schemes.
  */
 class TargetWebViewClient extends WebViewClient {
@@ -22,11 +22,11 @@ class TargetWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // Both pending tasks are cancelled before stopTask runs directly. This keeps stopTask from
-        // running a second time when its 10 s timeout fires.
-        activity.webView.removeCallbacks(activity.hideHeadTask);
-        activity.webView.removeCallbacks(activity.stopTask);
-        activity.stopTask.run();
+        // Both pending tasks are cancelled before dismissLoadingTask runs directly. This keeps it
+        // from running a second time when its 10 s timeout fires.
+        activity.webView.removeCallbacks(activity.showLoadingTask);
+        activity.webView.removeCallbacks(activity.dismissLoadingTask);
+        activity.dismissLoadingTask.run();
         // The script is injected only into http and https pages.
         if (url.startsWith("http://") || url.startsWith("https://")) {
             // 延时注入处理全屏按钮的脚本
@@ -37,11 +37,11 @@ class TargetWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        // about:blank starts no timers. For other pages, stopTask also acts as a 10 s timeout if
-        // the page never finishes.
+        // about:blank starts no timers. For other pages, dismissLoadingTask also acts as a 10 s
+        // timeout if the page never finishes.
         if (!"about:blank".equals(url)) {
-            activity.webView.postDelayed(activity.hideHeadTask, 500);
-            activity.webView.postDelayed(activity.stopTask, 10000);
+            activity.webView.postDelayed(activity.showLoadingTask, 500);
+            activity.webView.postDelayed(activity.dismissLoadingTask, 10000);
         }
     }
 
@@ -49,9 +49,9 @@ class TargetWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // 停止加载流程
-        activity.webView.removeCallbacks(activity.hideHeadTask);
-        activity.webView.removeCallbacks(activity.stopTask);
-        activity.stopTask.run();
+        activity.webView.removeCallbacks(activity.showLoadingTask);
+        activity.webView.removeCallbacks(activity.dismissLoadingTask);
+        activity.dismissLoadingTask.run();
         // 展示错误页
         activity.webView.loadDataWithBaseURL(failingUrl,
                 "<!DOCTYPE html>\n" +

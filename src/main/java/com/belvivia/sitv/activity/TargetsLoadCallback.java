@@ -43,7 +43,7 @@ class TargetsLoadCallback implements ResultCallback {
                 // further refreshing stops.
                 if (returnedList == null || returnedList.size() < 10) {
                     activity.noMorePages = true;
-                    activity.stopRefreshing();
+                    activity.setupLoadingLayout();
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.belvivia.sitv.model.AudioItem;
 import com.belvivia.sitv.net.ResultCallback;
 
 /**
- * Like TargetsLoadCallback, but every response goes to handleRefreshed with no first-response
+ * Like TargetsLoadCallback, but every response goes to handleLoadedResults with no first-response
  * setup.
  */
 class TargetsRefreshCallback implements ResultCallback {
@@ -32,7 +32,7 @@ class TargetsRefreshCallback implements ResultCallback {
                 // Fewer than 10 targets marks the last page.
                 if (returnedList == null || returnedList.size() < 10) {
                     activity.noMorePages = true;
-                    activity.stopRefreshing();
+                    activity.setupLoadingLayout();
                 }
             }
         }

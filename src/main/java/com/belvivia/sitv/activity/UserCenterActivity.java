@@ -36,7 +36,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private Button exitButton;
 
-    ResultCallback loadCallback = new LogoutCallback(this);
+    ResultCallback logoutCallback = new LogoutCallback(this);
 
     @Override
     protected void initView() {
@@ -108,7 +108,6 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_ac_user_center_clear_cache:
                 File cacheDir = this.getCacheDir();
                 final File externalCacheDir = getExternalCacheDir();
-                final File finalCacheDir = cacheDir;
                 // Sizes are summed in bytes; when external storage is absent, only the internal
                 // cache counts.
                 double size = sizeOf(cacheDir);
@@ -128,7 +127,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     String sizeText = (size <= 0.01) ? "0.01M" : new DecimalFormat("#,##0.00M").format(size);
                     dialog.setContentText("清除缓存：" + sizeText);
                     dialog.addCancelButton();
-                    dialog.addButton("清除", new ClearCacheClickListener(this, dialog, finalCacheDir, externalCacheDir));
+                    dialog.addButton("清除", new ClearCacheClickListener(this, dialog, cacheDir, externalCacheDir));
                     dialog.show();
                 }
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -58,7 +59,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private ResultCallback saveCallback = new SaveUserCallback(this);
 
     private PhotoPicker photoPicker = new PhotoPicker(this);
-    private DialogInterface.OnDismissListener popupDismissListener = new DialogDismissListener(this);
+    private DialogInterface.OnDismissListener passwordDialogDismissListener = new DialogDismissListener(this);
 
     /**
      * Builds the bottom popup offering camera, album or cancel; its three buttons report to this
@@ -70,9 +71,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         photoPopup.setFocusable(true);
         photoPopup.setOutsideTouchable(true);
-        // The popup gets a background so that outside touches can dismiss it; color 0 keeps that
-        // background transparent.
-        photoPopup.setBackgroundDrawable(new ColorDrawable(0));
+        // The popup gets a transparent background so that outside touches can dismiss it.
+        photoPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         photoPopup.setAnimationStyle(R.style.SelectPhotoPopupWindow);
 
         photoPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -235,10 +235,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.tv_ac_user_information_modify_password: {
-                // The dialog is prefilled with the bound account, and popupDismissListener runs
-                // when it closes.
+                // The dialog is prefilled with the bound account, and passwordDialogDismissListener
+                // runs when it closes.
                 RegisterDialog dialog = new RegisterDialog(this, 1);
-                dialog.setOnDismissListener(popupDismissListener);
+                dialog.setOnDismissListener(passwordDialogDismissListener);
                 dialog.setPresetPhone(userBean.getAccount());
                 dialog.show();
                 break;

@@ -18,7 +18,7 @@ class UsernameFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             activity.clearButton.setVisibility(View.VISIBLE);
         } else {
-            activity. clearButton.setVisibility(View.GONE);
+            activity.clearButton.setVisibility(View.GONE);
             // A blank field, including one holding only spaces, is refilled with the saved name on
             // losing focus.
             if (StringUtil.isBlank(activity.nicknameEdit.getText().toString())) {

@@ -21,16 +21,16 @@ class ApkDownloadCallback extends com.f.a.d<File> {
 	ApkDownloadCallback(ApkService service) {
 		this.service = service;
 		service.notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-		service.contextHelper = new NotificationCompat.Builder(service);
+		service.notificationBuilder = new NotificationCompat.Builder(service);
 	}
 
 	private void notifyProgress() {
-		this.service.notificationManager.notify(NOTIFICATION_ID, this.service.contextHelper.build());
+		this.service.notificationManager.notify(NOTIFICATION_ID, this.service.notificationBuilder.build());
 	}
 
 	@Override
 	public void a() {
-		this.service.contextHelper.setSmallIcon(android.R.drawable.stat_sys_download)
+		this.service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setContentTitle("SiTV 新版本下载中")
 				.setContentText(this.service.formatPercent(0, 1))
 				.setProgress(100, 0, false)
@@ -41,7 +41,7 @@ class ApkDownloadCallback extends com.f.a.d<File> {
 	@Override
 	public void a(long total, long current) {
 		if (total > 0) {
-			this.service.contextHelper.setProgress(100, (int) (current * 100 / total), false)
+			this.service.notificationBuilder.setProgress(100, (int) (current * 100 / total), false)
 					.setContentText(this.service.formatPercent((int) current, (int) total));
 			this.notifyProgress();
 		}
@@ -59,7 +59,7 @@ class ApkDownloadCallback extends com.f.a.d<File> {
 
 	@Override
 	public void a(Throwable error, String message) {
-		this.service.contextHelper.setSmallIcon(android.R.drawable.stat_sys_warning)
+		this.service.notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_warning)
 				.setContentTitle("SiTV 新版本下载失败")
 				.setContentText(message)
 				.setProgress(0, 0, false)

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 
 public class ApkService extends Service {
 
-	NotificationCompat.Builder contextHelper;
+	NotificationCompat.Builder notificationBuilder;
 
 	private final int bufferSize = 64 * 1024;
 
@@ -68,16 +68,16 @@ public class ApkService extends Service {
 		}
 	}
 
-	private void startDownload(String url, String saveDir) {
+	private void startDownload(String url, String savePath) {
 		a_2 httpUtils = new a_2();
-		downloadFuture = httpUtils.a(url, saveDir, true, true,
+		downloadFuture = httpUtils.a(url, savePath, true, true,
 				new ApkDownloadCallback(this));
 	}
 
-	String formatPercent(int a, int b) {
+	String formatPercent(int current, int total) {
 		DecimalFormat df = new DecimalFormat("0.00%");
 
-		double percent = (double) a * 1.0d / (double) b;
+		double percent = (double) current / total;
 		return df.format(percent);
 	}
 
