@@ -14,7 +14,7 @@ public class FrameProcessor {
 
     protected final AudioSource source;
     protected final int frameSize;
-    protected final int hop;
+    protected final int overlap;
     private final double[] window;
     private AudioChunk[] buffers = null;
     private boolean exhausted = false;
@@ -30,9 +30,9 @@ public class FrameProcessor {
         }
         this.source = source;
         this.frameSize = frameSize;
-        // Samples kept from the previous frame, not the step. A frameSize of 2048 with
+        // Samples kept from the previous frame. A frameSize of 2048 with
         // overlapFactor 32 keeps 1984 and reads 64 new ones, and overlapFactor 1 keeps none.
-        this.hop = Math.round(((float) frameSize) * (overlapFactor - 1) / overlapFactor);
+        this.overlap = Math.round(((float) frameSize) * (overlapFactor - 1) / overlapFactor);
         this.window = windowFunction.createWindow(frameSize);
         this.normalize = normalize;
 
@@ -54,16 +54,16 @@ public class FrameProcessor {
                 buffers = new AudioChunk[frameSize];
                 start = source.readAll(buffers);
             } else {
-                // Rounding can make hop equal frameSize (4 with factor 10 gives 3.6, rounded to
+                // Rounding can make overlap equal frameSize (4 with factor 10 gives 3.6, rounded to
                 // 4). In that case a whole new frame is read.
-                if (frameSize > hop) {
-                    int shift = frameSize - hop;
-                    for (int ii = 0; ii < hop; ii++) {
+                if (frameSize > overlap) {
+                    int shift = frameSize - overlap;
+                    for (int ii = 0; ii < overlap; ii++) {
                         // An ascending copy works because the source index shift + ii is never
                         // below ii.
                         buffers[ii] = buffers[shift + ii];
                     }
-                    start = hop + source.read(buffers, hop, shift);
+                    start = overlap + source.read(buffers, overlap, shift);
                 } else {
                     start = source.readAll(buffers);
                 }

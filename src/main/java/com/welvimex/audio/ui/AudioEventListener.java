@@ -1,10 +1,10 @@
 package com.welvimex.audio.ui;
 
 /**
- * Receives audio events, readiness, stop and recognition results as plain strings.
+ * Receives the links the page opens, readiness, stop and recognition results as plain strings.
  */
 public interface AudioEventListener {
-	void onEvent(String type, String payload);
+	void onEvent(String url, String title);
 	void onReady();
 	void onStop();
 	void onResult(String result);

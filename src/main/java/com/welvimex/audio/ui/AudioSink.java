@@ -4,7 +4,7 @@ package com.welvimex.audio.ui;
  * Collects one cycle of samples; getPayload goes into a script call.
  */
 interface AudioSink {
-	void addSample(short sd);
+	void addSample(short sample);
 	String getPayload();
 	void reset();
 }

@@ -95,11 +95,11 @@ public class AudioView extends RelativeLayout {
 		}
 	}
 	
-	void startRecognition(float sampleRate) {
+	void startRecognition(float duration) {
 		// Ignored while a recognition task is held. The task is always created on the main thread,
 		// either directly or by posting.
 		if (recognitionTask == null) {
-			Runnable startRecognition = new StartRecognitionRunnable(this, sampleRate);
+			Runnable startRecognition = new StartRecognitionRunnable(this, duration);
 			
 			if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
 				startRecognition.run();
@@ -329,7 +329,7 @@ public class AudioView extends RelativeLayout {
 		if (view != null) {
 			// generateViewId and removeRule need API 17. Older versions use a fixed id and clear a
 			// rule by adding it with anchor 0.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				view.setId(View.generateViewId());
 			} else {
 				@SuppressLint("InlinedApi") // fallback
@@ -343,7 +343,7 @@ public class AudioView extends RelativeLayout {
 			// Keeps the page from drawing under the bar.
 			webViewLayout.addRule(RelativeLayout.ABOVE, view.getId());
 			
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				progressLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			} else {
 				progressLayout.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -353,13 +353,13 @@ public class AudioView extends RelativeLayout {
 			// bar it returns to the bottom.
 			progressLayout.addRule(RelativeLayout.ABOVE, view.getId());
 		} else {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				webViewLayout.addRule(RelativeLayout.ABOVE, 0);
 			} else {
 				webViewLayout.removeRule(RelativeLayout.ABOVE);
 			}
 			
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				progressLayout.addRule(RelativeLayout.ABOVE, 0);
 			} else {
 				progressLayout.removeRule(RelativeLayout.ABOVE);

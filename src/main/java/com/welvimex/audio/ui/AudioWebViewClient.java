@@ -30,7 +30,7 @@ class AudioWebViewClient extends WebViewClient {
 		// Only the default bar has buttons at known child positions.
 		if (audioView.navigationBar != null && audioView.navigationBar instanceof LinearLayout) {
 			Object tag = audioView.navigationBar.getTag();
-			if (tag instanceof String && "DEFAULT_NAVIGATION_BAR".equals((String) tag)) {
+			if (tag instanceof String && "DEFAULT_NAVIGATION_BAR".equals(tag)) {
 				((LinearLayout) audioView.navigationBar).getChildAt(1).setEnabled(audioView.webView.canGoBack());
 				((LinearLayout) audioView.navigationBar).getChildAt(3).setEnabled(audioView.webView.canGoBack());
 			}

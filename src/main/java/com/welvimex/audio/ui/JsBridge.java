@@ -31,9 +31,9 @@ class JsBridge {
 	}
 	
 	@JavascriptInterface
-	public void startRecording(float sampleRate) {
+	public void startRecording(float seconds) {
 		// Repeated calls are ignored while a task is held by the view.
-		audioView.startRecognition(sampleRate);
+		audioView.startRecognition(seconds);
 	}
 	
 	@JavascriptInterface

@@ -2,11 +2,11 @@ package com.welvimex.audio.ui;
 
 class StartRecognitionRunnable implements Runnable {
 	final AudioView audioView;
-	final float sampleRate;
+	final float duration;
 	
-	StartRecognitionRunnable(AudioView audioView, float sampleRate) {
+	StartRecognitionRunnable(AudioView audioView, float duration) {
 		this.audioView = audioView;
-		this.sampleRate = sampleRate;
+		this.duration = duration;
 	}
 	
 	@Override
@@ -14,6 +14,6 @@ class StartRecognitionRunnable implements Runnable {
 		// The task is stored before execute, so further startRecognition calls see it and do
 		// nothing.
 		audioView.recognitionTask = new AudioRecordTask(audioView);
-		audioView.recognitionTask.execute(sampleRate);
+		audioView.recognitionTask.execute(duration);
 	}
 }
