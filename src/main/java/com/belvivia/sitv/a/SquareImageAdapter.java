@@ -63,7 +63,7 @@ public class SquareImageAdapter extends BaseAdapter implements View.OnClickListe
 			int childHeightRaw = parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
 			// Half the inner width, capped at the inner height divided by 1.2. For 720x500 this is
 			// min(360, 417) = 360.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				childSize = Math.round(childWidthRaw / 2F);
 				int fix = Math.round(childHeightRaw / 1.2F);
 				if (fix < childSize) {

@@ -17,16 +17,16 @@ class ChatSwitchAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation a) {
-        // Both views get layer type 2 for the length of the animation and go back to 0 when it
+        // Both views get a hardware layer for the length of the animation and lose it when it
         // ends.
-        ViewCompat.setLayerType(activity.bottomPanel, 2, null);
-        ViewCompat.setLayerType(activity.sphereContainer, 2, null);
+        ViewCompat.setLayerType(activity.bottomPanel, View.LAYER_TYPE_HARDWARE, null);
+        ViewCompat.setLayerType(activity.sphereContainer, View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
     public void onAnimationEnd(Animation a) {
-        ViewCompat.setLayerType(activity.bottomPanel, 0, null);
-        ViewCompat.setLayerType(activity.sphereContainer, 0, null);
+        ViewCompat.setLayerType(activity.bottomPanel, View.LAYER_TYPE_NONE, null);
+        ViewCompat.setLayerType(activity.sphereContainer, View.LAYER_TYPE_NONE, null);
         activity.bottomPanel.setVisibility(View.GONE);
         activity.sphereContainer.requestFocus();
         activity.state = ResultMode.chat;

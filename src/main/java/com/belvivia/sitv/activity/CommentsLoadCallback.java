@@ -18,10 +18,10 @@ implements CommentListener {
      * Refreshes both the chat fragment's list and the count label.
      */
     @Override
-    public void onCommentSelected(CommentListResponse commentListResponse) {
+    public void onCommentSent(CommentListResponse commentListResponse) {
         List<Comment> list = commentListResponse.getComments();
         this.outer.resultActivity.commentsFragment.setComments(list);
         // The count comes from the audio record, not from the size of the list just received.
-        this.outer.resultActivity.commentCountView.setText(commentListResponse.getAudio().getComments() + "\u6761\u8bc4\u8bba");
+        this.outer.resultActivity.commentCountView.setText(commentListResponse.getAudio().getComments() + "条评论");
     }
 }

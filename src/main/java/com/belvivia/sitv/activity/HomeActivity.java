@@ -252,8 +252,8 @@ public class HomeActivity extends BaseActivity
         leadLayout.setOnClickListener(this);
         leadDismissButton.setOnClickListener(this);
 
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) listView.getRefreshableView()).setCacheColorHint(0);
+        listView.getRefreshableView().addHeaderView(headerView);
+        listView.getRefreshableView().setCacheColorHint(0);
         // The header view was added above, before the adapter is set. Older ListView versions
         // require that order.
         listAdapter = new PairItemAdapter(this);

@@ -28,9 +28,9 @@ implements ResultCallback {
             // while 11 over 11 does not.
             if (versionInfo.getCode() > AppInfo.getVersionCode(this.homeActivity)) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.homeActivity);
-                confirmDialog.setContentText("\u53d1\u73b0\u65b0\u7248\u672c\uff1a" + versionInfo.getName() + "\n" + "\u662f\u5426\u8981\u66f4\u65b0\uff1f");
+                confirmDialog.setContentText("发现新版本：" + versionInfo.getName() + "\n" + "是否要更新？");
                 confirmDialog.addCancelButton();
-                confirmDialog.addButton("\u786e\u5b9a", new UpdateDownloadListener(this, versionInfo, confirmDialog));
+                confirmDialog.addButton("确定", new UpdateDownloadListener(this, versionInfo, confirmDialog));
                 confirmDialog.show();
             }
         }

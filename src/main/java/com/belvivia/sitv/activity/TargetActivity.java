@@ -74,7 +74,7 @@ public class TargetActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(2);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         // javascript应用可以打开窗口

@@ -18,14 +18,14 @@ class TargetsSwitchAnimListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation a) {
         // Auto play is paused as the switch starts, and this listener never resumes it.
         activity.pauseAutoPlay();
-        ViewCompat.setLayerType(activity.bottomPanel, 2, null);
-        ViewCompat.setLayerType(activity.sphereContainer, 2, null);
+        ViewCompat.setLayerType(activity.bottomPanel, View.LAYER_TYPE_HARDWARE, null);
+        ViewCompat.setLayerType(activity.sphereContainer, View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
     public void onAnimationEnd(Animation a) {
-        ViewCompat.setLayerType(activity.bottomPanel, 0, null);
-        ViewCompat.setLayerType(activity.sphereContainer, 0, null);
+        ViewCompat.setLayerType(activity.bottomPanel, View.LAYER_TYPE_NONE, null);
+        ViewCompat.setLayerType(activity.sphereContainer, View.LAYER_TYPE_NONE, null);
         activity.sphereContainer.setVisibility(View.GONE);
         activity.bottomPanel.requestFocus();
         // The state changes only at the end, once the sphere is hidden and the panel has focus.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belvivia.sitv.R;
@@ -72,7 +73,7 @@ public class AutoDismissDialog
     setContentView(R.layout.dialog_auto);
     TextView view = (TextView)findViewById(R.id.dialog_auto_content);
     view.setText(this.content);
-    getWindow().setSoftInputMode(1);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
     if ((this.finishOnDismiss) && (this.activity != null)) {
       setOnDismissListener(this);
     }

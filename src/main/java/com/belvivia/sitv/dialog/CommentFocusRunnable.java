@@ -1,5 +1,6 @@
 package com.belvivia.sitv.dialog;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -16,6 +17,6 @@ class CommentFocusRunnable
 
     public void run() {
         this.dialog.commentInput.requestFocus();
-        ((InputMethodManager) this.dialog.getContext().getSystemService("input_method")).showSoftInput(this.dialog.commentInput, 0);
+        ((InputMethodManager) this.dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.dialog.commentInput, 0);
     }
 }

@@ -5,7 +5,7 @@ import com.belvivia.sitv.model.CommentListResponse;
 /**
  * Receives the parsed server reply after a comment has been sent.
  */
-public abstract interface CommentListener
+public interface CommentListener
 {
-  public abstract void onCommentSelected(CommentListResponse response);
+  void onCommentSent(CommentListResponse response);
 }

@@ -21,7 +21,7 @@ class CommentSendCallback
             // Otherwise the reply is parsed as a CommentListResponse and passed to the listener,
             // and only then is the dialog closed.
             CommentListResponse response = JsonUtils.fromJson(requestParams.toString(), CommentListResponse.class);
-            this.dialog.listener.onCommentSelected(response);
+            this.dialog.listener.onCommentSent(response);
             this.dialog.dismiss();
         }
     }

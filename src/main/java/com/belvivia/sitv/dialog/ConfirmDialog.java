@@ -3,7 +3,9 @@ package com.belvivia.sitv.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ public class ConfirmDialog
   extends Dialog
   implements View.OnClickListener
 {
-  private String title;
+  private String content;
   private List<ConfirmButton> buttons;
   
   public ConfirmDialog(Context context)
@@ -44,7 +46,7 @@ public class ConfirmDialog
   
   public ConfirmDialog setContentText(String text)
   {
-    this.title = text;
+    this.content = text;
     return this;
   }
   
@@ -74,7 +76,7 @@ public class ConfirmDialog
     setContentView(R.layout.dialog_confirm);
     
     TextView contentText = (TextView)findViewById(R.id.dialog_normal_content_textView);
-    contentText.setText(this.title);
+    contentText.setText(this.content);
     
     LinearLayout linearLayout = (LinearLayout)findViewById(R.id.dialog_normal_linearLayout);
     int padding = DimenUtil.dpToPx(getContext(), 15.0F);
@@ -86,11 +88,11 @@ public class ConfirmDialog
       {
         View view = new View(getContext());
         view.setBackgroundColor(getContext().getResources().getColor(R.color.gray_stroke_color));
-        linearLayout.addView(view, 1, -1);
+        linearLayout.addView(view, 1, LinearLayout.LayoutParams.MATCH_PARENT);
       }
       TextView text = new TextView(getContext());
       // Zero width with weight 1 shares the row equally among the buttons.
-      text.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+      text.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
       ConfirmButton button = this.buttons.get(i);
       text.setText(button.text);
       text.setOnClickListener(button.listener);
@@ -101,12 +103,10 @@ public class ConfirmDialog
       } else {
         text.setTextColor(getContext().getResources().getColor(R.color.font_orange));
       }
-      // 17 is Gravity.CENTER.
-      text.setGravity(17);
+      text.setGravity(Gravity.CENTER);
       text.setTextSize(15.0F);
       linearLayout.addView(text);
     }
-    // 1 is SOFT_INPUT_STATE_UNCHANGED.
-    getWindow().setSoftInputMode(1);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
   }
 }

@@ -3,6 +3,7 @@ package com.belvivia.sitv.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -76,7 +77,7 @@ public class LoadingDialog extends Dialog
         loadingImage = ((ImageView)findViewById(R.id.iv_dialog_loading));
         // The back key cannot close it; only hideLoading or dismiss can.
         setCancelable(false);
-        getWindow().setSoftInputMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         initAnimation();
     }
 

@@ -164,10 +164,10 @@ public class LoginDialog extends BlurDialog implements View.OnClickListener, Com
                 dialog.showDialog(false);
                 break;
             case R.id.tv_dialog_login_register:
-                RegisterDialog dialog1 = new RegisterDialog(getContext(), 0);
-                dialog1.setOnDismissListener(dismissListener);
-                dialog1.setKeepKeyboard(true);
-                dialog1.showDialog(false);
+                RegisterDialog registerDialog = new RegisterDialog(getContext(), 0);
+                registerDialog.setOnDismissListener(dismissListener);
+                registerDialog.setKeepKeyboard(true);
+                registerDialog.showDialog(false);
                 break;
             case R.id.iv_dialog_login_dismiss:
                 dismiss();

@@ -14,8 +14,8 @@ class LoginDismissListener
 {
     final LoginDialog dialog;
 
-    LoginDismissListener(LoginDialog dialog1) {
-        dialog = dialog1;
+    LoginDismissListener(LoginDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onDismiss(DialogInterface dialogInterface) {

@@ -3,6 +3,7 @@ package com.belvivia.sitv.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belvivia.sitv.R;
@@ -23,8 +24,7 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
         messageText = ((TextView)findViewById(R.id.tv_dialog_message_message));
         confirmButton = ((TextView)findViewById(R.id.tv_dialog_message_button));
         confirmButton.setOnClickListener(this);
-        // 1 is SOFT_INPUT_STATE_UNCHANGED.
-        getWindow().setSoftInputMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
     }
 
     public void setMessage(String s)

@@ -2,11 +2,12 @@ package com.belvivia.sitv.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.a.a.e;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 final class OverScrollCoverFlow extends e {
 
 	final PullToRefreshCoverFlowCarousel	owner;

@@ -2,16 +2,14 @@ package com.belvivia.sitv.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 final class OverScrollListView extends EmptyViewForwardingListView {
-
-	final PullToRefreshListView	owner2;
 
 	public OverScrollListView(PullToRefreshListView owner, Context context, AttributeSet attrs) {
 		super(owner, context, attrs);
-		this.owner2 = owner;
 	}
 
 	@Override
@@ -19,7 +17,7 @@ final class OverScrollListView extends EmptyViewForwardingListView {
 			int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 		final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY,
 				isTouchEvent);
-		com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+		com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(owner, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 		return returnValue;
 	}
 }

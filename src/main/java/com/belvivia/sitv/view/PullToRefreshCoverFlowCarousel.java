@@ -38,7 +38,7 @@ public class PullToRefreshCoverFlowCarousel extends PullToRefreshBase<e> {
 	protected e createCarouselView(Context context,
 			AttributeSet attrs) {
 		e carouselView;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			carouselView = new OverScrollCoverFlow(this, context, attrs);
 		} else {
 			carouselView = new e(context, attrs);

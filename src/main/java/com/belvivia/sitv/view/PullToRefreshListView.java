@@ -57,7 +57,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected final ListView createListView(Context context,
 			AttributeSet attrs) {
 		ListView lv;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			lv = new OverScrollListView(this, context, attrs);
 		} else {
 			lv = new EmptyViewForwardingListView(this, context, attrs);
