@@ -5,19 +5,19 @@ import com.belvivia.sitv.dialog.AutoDismissDialog;
 
 class ClearCacheDoneRunnable implements Runnable {
 
-    final ClearCacheTask owner;
+    final ClearCacheTask task;
 
     ClearCacheDoneRunnable(ClearCacheTask task) {
-        owner = task;
+        this.task = task;
     }
 
     @Override
     public void run() {
         // Checked again because the activity may be released during deletion. In that case loading
         // is not resumed.
-        if (!owner.owner.activity.isReleased()) {
-            ImageLoaderUtil.resumeLoading(owner.owner.activity);
-            AutoDismissDialog.showWithContent(owner.owner.activity, "清除成功");
+        if (!task.listener.activity.isReleased()) {
+            ImageLoaderUtil.resumeLoading(task.listener.activity);
+            AutoDismissDialog.showWithContent(task.listener.activity, "清除成功");
         }
     }
 }

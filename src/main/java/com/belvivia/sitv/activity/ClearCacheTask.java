@@ -10,31 +10,31 @@ import java.io.File;
  */
 class ClearCacheTask implements Runnable {
 
-    final ClearCacheClickListener owner;
+    final ClearCacheClickListener listener;
 
     ClearCacheTask(ClearCacheClickListener listener) {
-        owner = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // The released check is made once, before any deletion starts.
-        if (!owner.activity.isReleased()) {
+        if (!listener.activity.isReleased()) {
             // Image loading stays paused until ClearCacheDoneRunnable resumes it.
-            ImageLoaderUtil.pauseLoading(owner.activity);
-            File[] files = owner.cacheDir.listFiles();
+            ImageLoaderUtil.pauseLoading(listener.activity);
+            File[] files = listener.cacheDir.listFiles();
             for (File f : files) {
                 UserCenterActivity.deleteRecursively(f);
             }
             // The external cache directory may be null when external storage is unavailable.
-            if (owner.externalCacheDir != null) {
-                files = owner.externalCacheDir.listFiles();
+            if (listener.externalCacheDir != null) {
+                files = listener.externalCacheDir.listFiles();
                 for (File f : files) {
                     UserCenterActivity.deleteRecursively(f);
                 }
             }
             // 回到主线程更新 UI
-            owner.activity.runOnUiThread(new ClearCacheDoneRunnable(this));
+            listener.activity.runOnUiThread(new ClearCacheDoneRunnable(this));
         }
     }
 }

@@ -5,11 +5,11 @@ package com.belvivia.sitv.activity;
  */
 class DelayedLinkRunnable implements Runnable {
 
-    final AudioPlayerListener listener;
+    final AudioViewListener listener;
     final String link;
     final String name;
 
-    DelayedLinkRunnable(AudioPlayerListener listener, String link, String name) {
+    DelayedLinkRunnable(AudioViewListener listener, String link, String name) {
         this.listener = listener;
         this.link = link;
         this.name = name;

@@ -264,9 +264,9 @@ public class HomeActivity extends BaseActivity
         slidingPanel.setTouchEnabled(false);
         slidingPanel.addPanelSlideListener(new HomePanelSlideListener(this));
         audioView.setNavigationBar(null);
-        audioView.setListener(new AudioPlayerListener(this));
+        audioView.setListener(new AudioViewListener(this));
 
-        bannerLayout.setOnBannerItemClickListener(new AudioItemClickListener(this));
+        bannerLayout.setOnBannerItemClickListener(new BannerClickListener(this));
 
         setupRefresh();
         loadList(false);

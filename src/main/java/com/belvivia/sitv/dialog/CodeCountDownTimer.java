@@ -6,24 +6,24 @@ import com.belvivia.sitv.R;
 
 class CodeCountDownTimer extends CountDownTimer {
 
-	final VerifyCodeCallback	owner;
+	final VerifyCodeCallback	callback;
 
-	CodeCountDownTimer(VerifyCodeCallback codeCallback, long millisInFuture, long countDownInterval) {
+	CodeCountDownTimer(VerifyCodeCallback callback, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		this.owner = codeCallback;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onFinish() {
-		this.owner.owner.sendCodeView.setTextColor(this.owner.owner.getContext().getResources().getColor(R.color.font_white));
-		this.owner.owner.sendCodeView.setEnabled(true);
-		this.owner.owner.sendCodeView.setText("重新获取");
-		this.owner.owner.countDownTimer = null;
+		this.callback.owner.sendCodeView.setTextColor(this.callback.owner.getContext().getResources().getColor(R.color.font_white));
+		this.callback.owner.sendCodeView.setEnabled(true);
+		this.callback.owner.sendCodeView.setText("重新获取");
+		this.callback.owner.countDownTimer = null;
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		this.owner.owner.sendCodeView.setText((millisUntilFinished / 1000) + "秒后重新发送");
+		this.callback.owner.sendCodeView.setText((millisUntilFinished / 1000) + "秒后重新发送");
 	}
 
 }

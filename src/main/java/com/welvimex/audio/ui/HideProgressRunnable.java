@@ -12,6 +12,6 @@ class HideProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the view's thread after the bar has reached 10000.
-		task.owner.audioView.progressBar.setVisibility(View.GONE);
+		task.client.audioView.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -3,28 +3,28 @@ package com.welvimex.audio.ui;
 import java.util.TimerTask;
 
 class ProgressTask extends TimerTask {
-	final AudioWebViewClient owner;
+	final AudioWebViewClient client;
 	
-	ProgressTask(AudioWebViewClient owner) {
+	ProgressTask(AudioWebViewClient client) {
 		super();
-		this.owner = owner;
+		this.client = client;
 	}
 	
 	@Override
 	public void run() {
-		int progress = owner.audioView.progressBar.getProgress();
+		int progress = client.audioView.progressBar.getProgress();
 		// Finished page: fill toward 10000, then cancel this task and hide the bar.
-		if (owner.audioView.progressStep > 0) {
+		if (client.audioView.progressStep > 0) {
 			if (progress >= 10000) {
-				owner.audioView.progressTask.cancel();
-				owner.audioView.progressTask = null;
-				owner.audioView.progressStep = 0;
+				client.audioView.progressTask.cancel();
+				client.audioView.progressTask = null;
+				client.audioView.progressStep = 0;
 				// The timer thread does not change visibility itself; the change is posted to the
 				// view's thread.
-				owner.audioView.post(new HideProgressRunnable(this));
+				client.audioView.post(new HideProgressRunnable(this));
 				return;
 			} else {
-				progress += owner.audioView.progressStep;
+				progress += client.audioView.progressStep;
 				if (progress > 10000) {
 					progress = 10000;
 				}
@@ -40,6 +40,6 @@ class ProgressTask extends TimerTask {
 				}
 			}
 		}
-		owner.audioView.progressBar.setProgress(progress);
+		client.audioView.progressBar.setProgress(progress);
 	}
 }

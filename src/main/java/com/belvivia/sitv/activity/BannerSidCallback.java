@@ -2,14 +2,14 @@ package com.belvivia.sitv.activity;
 
 import com.belvivia.sitv.net.BooleanCallback;
 
-class AudioSidCallback implements BooleanCallback {
+class BannerSidCallback implements BooleanCallback {
 
-    final AudioItemClickListener outer;
+    final BannerClickListener outer;
     final String link;
     final String name;
 
-    AudioSidCallback(AudioItemClickListener audioItemClickListener, String link, String name) {
-        outer = audioItemClickListener;
+    BannerSidCallback(BannerClickListener bannerClickListener, String link, String name) {
+        outer = bannerClickListener;
         this.link = link;
         this.name = name;
     }

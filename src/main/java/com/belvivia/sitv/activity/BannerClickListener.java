@@ -10,11 +10,11 @@ import com.belvivia.sitv.net.ApiUrls;
 /**
  * Banner click handler. The argument to a is an index into bannerItems.
  */
-class AudioItemClickListener implements com.yyydjk.library.h {
+class BannerClickListener implements com.yyydjk.library.h {
 
     final HomeActivity activity;
 
-    AudioItemClickListener(HomeActivity activity) {
+    BannerClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ class AudioItemClickListener implements com.yyydjk.library.h {
             } else {
                 String name = activity.bannerItems.get(i).getName();
                 // Sid-protected banners open only after the sid request succeeds.
-                activity.requestHelper.requireLogin(new AudioSidCallback(this, link, name));
+                activity.requestHelper.requireLogin(new BannerSidCallback(this, link, name));
             }
         } else {
             String audioAddress = ApiUrls.buildUrl(result);

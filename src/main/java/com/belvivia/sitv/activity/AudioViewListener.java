@@ -8,11 +8,11 @@ import com.belvivia.sitv.R;
 /**
  * AudioView 相关监听器
  */
-class AudioPlayerListener implements AudioEventListener {
+class AudioViewListener implements AudioEventListener {
 
     final HomeActivity activity;
 
-    AudioPlayerListener(HomeActivity activity) {
+    AudioViewListener(HomeActivity activity) {
         this.activity = activity;
     }
 
