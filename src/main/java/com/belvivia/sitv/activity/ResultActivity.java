@@ -185,10 +185,10 @@ public class ResultActivity extends BaseSupportActivity
     protected void initData() {
         audioAddress = getIntent().getStringExtra("audioAddress");
 
-        Bitmap drawable = ImageLoaderUtil.getBlurredPlaceholder(this);
-        backgroundImage.setImageBitmap(drawable);
-        commentBackground.setImageBitmap(drawable);
-        backgroundTwo.setImageBitmap(drawable);
+        Bitmap placeholder = ImageLoaderUtil.getBlurredPlaceholder(this);
+        backgroundImage.setImageBitmap(placeholder);
+        commentBackground.setImageBitmap(placeholder);
+        backgroundTwo.setImageBitmap(placeholder);
 
         backButton.setOnClickListener(this);
         headLayout.setOnClickListener(this);

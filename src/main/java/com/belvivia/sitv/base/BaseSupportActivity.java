@@ -12,7 +12,7 @@ public abstract class BaseSupportActivity extends FragmentActivity {
 	 */
 	private boolean destroyed;
 
-	protected abstract void initParams(Bundle paramBundle);
+	protected abstract void initParams(Bundle savedInstanceState);
 
 	protected abstract void initViews();
 
