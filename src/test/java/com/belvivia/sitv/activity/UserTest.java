@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * User centre, login, register, user info, cache, about and logout (jobs 9 to 15).
+ * User centre, login, register, user info, cache, about and logout.
  */
 public class UserTest extends AppTestBase {
 

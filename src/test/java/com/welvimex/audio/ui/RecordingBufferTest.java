@@ -13,7 +13,7 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 /**
- * Job 22: one recording cycle of 16-bit samples to the fingerprint text handed to the page.
+ * One recording cycle of 16-bit samples to the fingerprint text handed to the page.
  */
 public class RecordingBufferTest {
 
